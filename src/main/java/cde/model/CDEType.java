@@ -1,0 +1,7 @@
+package cde.model;
+
+/**
+ * An empty type with no fields or methods.
+ */
+public class CDEType {
+}

@@ -1,0 +1,8 @@
+package com.qualador.afc.persistency;
+
+public class XMLObjectReader  
+{
+ 	public XMLObjectReader()
+	{
+  }
+}

@@ -1,0 +1,36 @@
+package com.qualador.util;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.JPanel;
+
+/**
+ * StatusContainer class extends the default JPanel with a 3D border. Objects of this class are used as containers for StatusArea objects.
+ */
+public class StatusContainer extends JPanel implements StatusConstants {
+
+	public StatusContainer() {
+		super();
+		setBorder( new ThreeDBorder(1) );
+		setLayout(new BorderLayout());
+	}
+
+	public StatusContainer(Component component) {
+		super();
+		setBorder( new ThreeDBorder(1) );
+		setLayout(new BorderLayout());
+		add(BorderLayout.CENTER,component);
+	}
+
+
+	/**
+	 * Set the component to be placed into this container
+	 * @param component Component for the container
+	 */		
+	public void setComponent(Component component) {
+		// Null removes every child; otherwise the component goes into the center region.
+		if (component == null) removeAll();
+		else add(BorderLayout.CENTER, component);
+	}
+}
