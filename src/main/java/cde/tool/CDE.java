@@ -22,7 +22,7 @@ import javax.swing.text.StyleConstants;
 import javax.swing.text.StyleContext;
 
 import org.gjt.sp.jedit.syntax.ContractTokenMarker;
-import org.gjt.sp.jedit.syntax.JavaTokenMarker;
+import org.syntax.jedit.tokenmarker.JavaTokenMarker;
 
 /**
  * Main application class; it registers the editors, compilers, loaders, views and tree icons for

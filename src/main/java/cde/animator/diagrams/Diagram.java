@@ -73,6 +73,16 @@ abstract class Diagram extends JPanel implements Printable,Serializable
      JPopupMenu mainPopup;
      
      abstract JPopupMenu BuildPopUp();
+
+     //! Marks the start of a traced transaction; a diagram that groups its messages overrides it.
+     public void startTransaction()
+     {
+     }
+
+     //! Marks the end of a traced transaction.
+     public void endTransaction()
+     {
+     }
      
      //! Initialization code
      /*!

@@ -20,9 +20,9 @@ import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 
-import org.gjt.sp.jedit.syntax.SyntaxDocument;
-import org.gjt.sp.jedit.syntax.TokenMarker;
-import org.gjt.sp.jedit.textarea.JEditTextArea;
+import org.syntax.jedit.SyntaxDocument;
+import org.syntax.jedit.tokenmarker.TokenMarker;
+import org.syntax.jedit.JEditTextArea;
 
 /**
  * Editor wrapping a DefaultJEditTextArea. Most operations do nothing or return false once delete()
@@ -52,7 +52,7 @@ public abstract class AbstractSyntaxEditor extends AbstractEditor
 		return editor;
 	}
 
-	public org.gjt.sp.jedit.syntax.SyntaxDocument getDocument()
+	public org.syntax.jedit.SyntaxDocument getDocument()
 	{
 		return (SyntaxDocument)editor.getDocument();
 	}

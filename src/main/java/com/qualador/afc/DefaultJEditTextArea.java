@@ -5,12 +5,17 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import org.gjt.sp.jedit.textarea.InputHandler;
-import org.gjt.sp.jedit.textarea.JEditTextArea;
-import org.gjt.sp.jedit.textarea.TextAreaDefaults;
-import org.gjt.sp.jedit.textarea.TextAreaPainter;
+import javax.swing.text.PlainDocument;
+
+import org.syntax.jedit.InputHandler;
+import org.syntax.jedit.JEditTextArea;
+import org.syntax.jedit.TextAreaDefaults;
+import org.syntax.jedit.TextAreaPainter;
 
 public class DefaultJEditTextArea extends JEditTextArea {
+
+  // - set by the editor when the text changes and cleared when it is saved
+  private boolean changed;
 
 
   /**
@@ -57,11 +62,8 @@ public class DefaultJEditTextArea extends JEditTextArea {
   }
   
   public static TextAreaDefaults getDefaults() {
-    // Changes only the gutter font and turns off current-line highlighting; every other setting
-    // stays as the library sets it.
+    // Turns off current-line highlighting; every other setting stays as the library sets it.
     TextAreaDefaults myDefaults = TextAreaDefaults.getDefaults();
-    myDefaults.gutterFont = new Font (
-                "monospaced", Font.PLAIN, 12);
     myDefaults.lineHighlight = false;
     return myDefaults;
   }
@@ -82,4 +84,34 @@ public class DefaultJEditTextArea extends JEditTextArea {
       painter.setFont(f);
   }
 
+  public boolean isChanged() {
+    return changed;
+  }
+
+  public void setIsChanged(boolean b) {
+    changed = b;
+  }
+
+  /**
+   * Width of a tab in spaces, which the painter reads from the document.
+   */
+  public void setTabSize(int size) {
+    getDocument().putProperty(PlainDocument.tabSizeAttribute, Integer.valueOf(size));
+  }
+
+  /**
+   * A new line starts with the blanks that begin the line the caret leaves.
+   */
+  public void setAutoIndentOn() {
+    getInputHandler().addKeyBinding("ENTER", new ActionListener() {
+      public void actionPerformed(ActionEvent ev) {
+        JEditTextArea textArea = InputHandler.getTextArea(ev);
+        String line = textArea.getLineText(textArea.getCaretLine());
+        int n = 0;
+        while (n < line.length() && (line.charAt(n) == ' ' || line.charAt(n) == '\t'))
+          n++;
+        textArea.setSelectedText("\n" + line.substring(0, n));
+      }
+    });
+  }
 }

@@ -14,8 +14,8 @@ import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
 import org.gjt.sp.jedit.syntax.TextTokenMarker;
-import org.gjt.sp.jedit.syntax.TokenMarker;
-import org.gjt.sp.jedit.textarea.JEditTextArea;
+import org.syntax.jedit.tokenmarker.TokenMarker;
+import org.syntax.jedit.JEditTextArea;
 
 /**
  * EditorView used for editing text.
@@ -54,9 +54,9 @@ public class SyntaxEditor extends AbstractSyntaxEditor implements StatusConstant
     {
         // The text area is built by the superclass first; the panel below wraps it.
         super.initEditor();
-        ((JEditTextArea)editor).setAutoIndentOn();
+        editor.setAutoIndentOn();
         ((JEditTextArea)editor).setElectricScroll(3);
-        ((JEditTextArea)editor).setTabSize(4);
+        editor.setTabSize(4);
 
         panel = new JPanel(new BorderLayout());
         panel.add(editor, BorderLayout.CENTER);
@@ -119,7 +119,7 @@ public class SyntaxEditor extends AbstractSyntaxEditor implements StatusConstant
     {
         // The text area's changed flag is the source of truth. setModified keeps it and the base
         // flag in step.
-        return ((JEditTextArea)editor).isChanged();
+        return editor.isChanged();
     }
 
     /**
@@ -128,7 +128,7 @@ public class SyntaxEditor extends AbstractSyntaxEditor implements StatusConstant
     protected void setModified(boolean modified)
     {
         super.setModified(modified);
-        ((JEditTextArea)editor).setIsChanged(modified);
+        editor.setIsChanged(modified);
     }
 
     /**

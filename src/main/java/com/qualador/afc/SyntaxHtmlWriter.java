@@ -10,10 +10,10 @@ import javax.swing.text.Document;
 import javax.swing.text.Element;
 import javax.swing.text.Segment;
 
-import org.gjt.sp.jedit.syntax.SyntaxStyle;
-import org.gjt.sp.jedit.syntax.SyntaxUtilities;
-import org.gjt.sp.jedit.syntax.Token;
-import org.gjt.sp.jedit.syntax.TokenMarker;
+import org.syntax.jedit.SyntaxStyle;
+import org.syntax.jedit.SyntaxUtilities;
+import org.syntax.jedit.tokenmarker.Token;
+import org.syntax.jedit.tokenmarker.TokenMarker;
 
 public class SyntaxHtmlWriter
 {
@@ -48,7 +48,7 @@ public class SyntaxHtmlWriter
         tokenMarker = tm;
         document = doc;
         writer = wrt;
-        styles = SyntaxUtilities.getSyntaxStyles(tokenMarker);
+        styles = SyntaxUtilities.getDefaultSyntaxStyles();
     }
 
     /**

@@ -13,10 +13,10 @@ import java.awt.print.PrinterException;
 import javax.swing.text.Segment;
 import javax.swing.text.TabExpander;
 
-import org.gjt.sp.jedit.syntax.SyntaxStyle;
-import org.gjt.sp.jedit.syntax.SyntaxUtilities;
-import org.gjt.sp.jedit.syntax.TokenMarker;
-import org.gjt.sp.jedit.textarea.JEditTextArea;
+import org.syntax.jedit.SyntaxStyle;
+import org.syntax.jedit.SyntaxUtilities;
+import org.syntax.jedit.tokenmarker.TokenMarker;
+import org.syntax.jedit.JEditTextArea;
 
 public class SyntaxTextPrinter extends TextPrinter
 {

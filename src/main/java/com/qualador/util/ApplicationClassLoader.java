@@ -56,8 +56,8 @@ public class ApplicationClassLoader extends URLClassLoader {
   }
 
   public void addClassPath(String classpath) {
-    // Entries must be separated by ';'.
-    StringTokenizer st = new StringTokenizer(classpath, ";");
+    // Entries are separated by the platform's path separator.
+    StringTokenizer st = new StringTokenizer(classpath, java.io.File.pathSeparator);
 
     while (st.hasMoreElements()) {
       String path = st.nextToken();

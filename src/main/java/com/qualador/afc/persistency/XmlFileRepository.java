@@ -50,7 +50,6 @@ public class XmlFileRepository implements IRepository {
 		}
 	}
 
-	@Override
 	public void initialize(String branchId, int branchVersion) {
 	}
 
