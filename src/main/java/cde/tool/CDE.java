@@ -136,7 +136,7 @@ public class CDE extends Application
 	protected void registViews()
 	{
 		registView("default", "cde.tool.CDEExplorerView", null);
-		registView("AnimatorView", "cde.tool.CDAExplorerView",null);
+		registView("AnimatorView", "cde.animator.CDAExplorerView",null);
 	}
 
 	protected void defineCDEIcons()

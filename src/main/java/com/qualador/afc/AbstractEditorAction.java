@@ -18,7 +18,9 @@ public abstract class AbstractEditorAction extends AbstractObjectAction {
 	 * main frame's board. Returns null if none is found.
 	 */
 	protected Editor getEditor() {		
-			Editor ed = (Editor) getSourceObject();
+			// A popup may pass the edited object instead of the editor.
+			Object source = getSourceObject();
+			Editor ed = source instanceof Editor ? (Editor) source : null;
 			if (ed == null) {
 				
 				if (board != null)

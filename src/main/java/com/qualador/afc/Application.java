@@ -793,7 +793,7 @@ public Tool[] getTools(Object obj)
             // for other objects. Matching is on the exact runtime class name, so a tool registered
             // for a superclass does not match. Example: a file "notes.txt" matches a key ending in
             // "/.txt".
-            if (!key.endsWith("/."+ext)) continue;
+            if (!key.endsWith("/"+ext)) continue;
         }
         else
         {

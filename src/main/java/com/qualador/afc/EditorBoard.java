@@ -93,6 +93,8 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
     	myActionModel.AddAction(new SelectAllAction());
     	myActionModel.AddAction(new UndoAction());
     	myActionModel.AddAction(new RedoAction());
+    	myActionModel.AddAction(new SaveAction());
+    	myActionModel.AddAction(new CloseAction());
     }
     /**
      * Initializes all required listeners.
@@ -165,9 +167,11 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
      */
     protected Editor editorFactory(String extension) {
         Application app = Application.getCurrent();
-        // The lookup key is "editor/" plus the lowercased extension, e.g. ".TXT" gives
-        // "editor/.txt". A tool that is not an Editor counts as no editor.
-        Object tool = app.getTool("editor/" + extension.toLowerCase());
+        // The lookup key is "editor/" plus the extension or class name as given, then
+        // lowercased, e.g. ".TXT" also finds "editor/.txt". A tool that is not an Editor counts
+        // as no editor.
+        Object tool = app.getTool("editor/" + extension);
+        if (tool == null) tool = app.getTool("editor/" + extension.toLowerCase());
         if (tool instanceof Editor) {
             Editor edt = (Editor)tool;
             // The editor's actions are chained to this board's model, and its property changes are
@@ -472,6 +476,32 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
             return editorBoard.getSelectedView() != null;
         }
     }
+    /** Saves the selected view. */
+    class SaveAction extends AbstractEditorAction {
+        static final String id = "save";
+
+        SaveAction() {
+            super(id, EditorBoard.this);
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            save();
+        }
+    }
+
+    /** Closes the selected view, asking to save a changed file. */
+    class CloseAction extends AbstractEditorAction {
+        static final String id = "close";
+
+        CloseAction() {
+            super(id, EditorBoard.this);
+        }
+
+        public void actionPerformed(ActionEvent e) {
+            close();
+        }
+    }
+
     class CutAction extends AbstractEditorAction {
         static final String id = "cut";
         
