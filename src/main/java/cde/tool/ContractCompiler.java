@@ -258,12 +258,13 @@ public class ContractCompiler extends AbstractTool
             text.replace('\r', (char) 0); 
             text.trim();
             
-            // The position comes from the token at which parsing stopped.
+            // The position is that of the token at which parsing stopped, the one after the
+            // last token read.
             FileReferenceEvent error = new FileReferenceEvent("Compilation failed: "
                                 + ex.getMessage()
                                 ,file
-                                ,ex.currentToken.beginLine
-                                ,ex.currentToken.beginColumn);
+                                ,ex.currentToken.next.beginLine
+                                ,ex.currentToken.next.beginColumn);
             error.fireEvent();
         }
         catch (Exception ex)

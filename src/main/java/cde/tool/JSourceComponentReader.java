@@ -71,10 +71,10 @@ public class JSourceComponentReader extends AbstractTool {
 
         } catch( ParseException e ) {
 
-            // The error position comes from the token stored in the exception and is reported
+            // The error position is that of the token after the last one read, and is reported
             // together with the file path.
-            int row = e.currentToken.beginLine;
-            int col = e.currentToken.beginColumn;
+            int row = e.currentToken.next.beginLine;
+            int col = e.currentToken.next.beginColumn;
 
             new FileReferenceEvent( "Loading failed: " + e.getMessage( ),
                                     mFile.get_path( ), row, col ).fireEvent( );
