@@ -112,9 +112,10 @@ public class CDEExplorerView extends ExplorerView {
         
         /** Defines the trees used as articulations around the model */
         protected void defineViews() {
-            // This is the only view added, and it cannot be removed by the user.
+            // The project view cannot be removed by the user.
             DomainTreeView projectView = new CDEProjectDomainView(); 
             projectView.setRemovable(false);
             addView("System View", projectView);
+            addView("File View", new CDEFileDomainView());
         }      
     }

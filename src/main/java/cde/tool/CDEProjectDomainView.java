@@ -105,7 +105,7 @@ protected ViewConfiguration defineConfiguration() throws ViewConfigurationError 
 	Object[] componentMenu =  {"","editTextual", null, "reloadComponent","generatePattern","javaCompile","updateComponentSource",null, "setCoordinatedOperations", "setQueryOperations", null, "deleteObject"};
 	Object[] fileMenuDesc =  {"","editTextual"};
 	Object[] gFileMenuDesc =  {"","editTextual", null, "javaCompile"};
-	Object[] operationMenu = {"setCoordinated", "setQuery"};
+	Object[] operationMenu = {"", "setCoordinated", "setQuery"};
 
 	// This is the shared static DomainTree.sDomainDescriptor, not a new descriptor, so the icon,
 	// menu and order set here change that shared object.

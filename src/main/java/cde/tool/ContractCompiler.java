@@ -196,6 +196,9 @@ public class ContractCompiler extends AbstractTool
             if (data.errors.size() > 0)
             {
             	text = "Compilation failed : " + data.errors.size()+" errors!";
+            	// The contract was linked to the project while it was read.
+            	if (newContract != null)
+            		project.remove_contracts(newContract);
             }
             else
             { 

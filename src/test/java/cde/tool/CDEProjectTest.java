@@ -1,0 +1,95 @@
+package cde.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cde.model.CDEProject;
+
+import com.qualador.afc.AbstractSyntaxEditor;
+import com.qualador.afc.ExternalActionEvent;
+import com.qualador.util.Utilities;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.text.Segment;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.syntax.jedit.tokenmarker.Token;
+
+public class CDEProjectTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	static CDE cde;
+
+	@BeforeClass
+	public static void start() {
+		cde = new CDE();
+	}
+
+	private void reopen(File file) {
+		cde.processAction("closeDomain");
+		assertNull(cde.getCurrentProject());
+		cde.processAction(new ExternalActionEvent(this, "openDomain", new Object[] { file.getPath() }));
+	}
+
+	@Test
+	public void projectRoundTripsInBothSaveFormats() throws Exception {
+		File file = new File(tmp.getRoot(), "bank.cdp");
+		new CDEApplicationFrame.NewProjectAction((CDEApplicationFrame) cde.mainFrame).create(file);
+		CDEProject project = cde.getCurrentProject();
+		assertEquals(tmp.getRoot().getPath(), project.get_directory());
+
+		project.setJdkPath("/opt/jdk");
+		cde.processAction("saveDomain");
+		assertTrue(!Utilities.isXmlFile(file));
+		reopen(file);
+		assertEquals("/opt/jdk", cde.getCurrentProject().getJdkPath());
+
+		cde.getCurrentProject().setSaveFormat(CDEProject.XML_FORMAT);
+		cde.processAction("saveDomain");
+		assertTrue(Utilities.isXmlFile(file));
+		reopen(file);
+		project = cde.getCurrentProject();
+		assertEquals("bank.cdp", project.GetName());
+		assertEquals("/opt/jdk", project.getJdkPath());
+		assertEquals(CDEProject.XML_FORMAT, project.getSaveFormat());
+		cde.processAction("closeDomain");
+	}
+
+	private AbstractSyntaxEditor open(File file) {
+		cde.mainFrame.getEditorBoard().open(file);
+		return (AbstractSyntaxEditor) cde.mainFrame.getEditorBoard().getCurrentEditor();
+	}
+
+	@Test
+	public void anEditedFileSaves() throws Exception {
+		File file = new File(tmp.getRoot(), "A.java");
+		Files.write(file.toPath(), "class A { }\n".getBytes(StandardCharsets.UTF_8));
+		AbstractSyntaxEditor editor = open(file);
+		editor.getDocument().insertString(0, "// edited\n", null);
+		assertTrue(editor.isModified());
+		cde.processAction("save");
+		assertEquals("// edited\nclass A { }\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		cde.processAction("close");
+		assertNull(cde.mainFrame.getEditorBoard().getEditorView(file));
+	}
+
+	@Test
+	public void contractEditorColoursKeywords() throws Exception {
+		File file = new File(tmp.getRoot(), "C.ctr");
+		Files.write(file.toPath(), "contract C end\n".getBytes(StandardCharsets.UTF_8));
+		AbstractSyntaxEditor editor = open(file);
+		Segment line = new Segment();
+		editor.getDocument().getText(0, 8, line);
+		Token token = editor.getEditor().getTokenMarker().markTokens(line, 0);
+		assertEquals(Token.KEYWORD1, token.id);
+		assertEquals(8, token.length);
+	}
+}
