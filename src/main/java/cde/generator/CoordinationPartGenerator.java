@@ -358,13 +358,11 @@ public class CoordinationPartGenerator extends AbstractGenerator
 		while(it.hasNext())
 		{
 			CDEComponent comp = ((CDEParticipant)it.next()).get_component();
-			String imp2;
-			// Components with a location are imported by package wildcard, others by name. Each
-			// import line is written only once.
-			if (comp.getLocation()!=null)
-				imp2 = "import "+comp.getLocation()+".*;";
-			else
-				imp2 = "import "+comp.GetName()+";"; 
+			// Components with a location are imported by package wildcard; a class of the default
+			// package can't be imported. Each import line is written only once.
+			if (comp.getLocation()==null)
+				continue;
+			String imp2 = "import "+comp.getLocation()+".*;";
 			
 			if (!importList.contains(imp2))
 				importList.add(imp2);
@@ -877,13 +875,9 @@ public class CoordinationPartGenerator extends AbstractGenerator
 	  		line();
 	  // *****************Import statements
 	  		
+	  		// A class of the default package can't be imported.
 	  		if(comp.getLocation()!=null)
 	  			println("import "+comp.getLocation()+".*;");
-	  		else
-	  		{
-			println("import "+comp.GetName()+";");
-			println("import "+names.naming_ISubjectPartner(comp.GetName())+";");
-	  		}
 			String imp[] = ctr.getImports();			
 		
 			for(int l=0; l<imp.length; l++)

@@ -134,15 +134,16 @@ public class CDEActions extends AbstractActionContainer
 						"Project has no class directory!!", "Error",
 						JOptionPane.ERROR_MESSAGE);
 
-			classpath += ";" + System.getProperty("java.class.path");
+			classpath += File.pathSeparator + System.getProperty("java.class.path");
 
-			String bootdir = System.getProperty("sun.boot.library.path");
-			// The class directory comes first, then the tool's own classpath. Example: "C:\p\cls"
-			// gives <bootdir>\java -classpath "C:\p\cls;<tool cp>" cde.animator.CDA.
-			String cmd = bootdir + File.separatorChar + "java -classpath \""
-					+ classpath + "\" cde.animator.CDA";
+			// The animator runs on the java that runs CDE. The class directory comes first, then
+			// the tool's own classpath: "/p/classes" gives <java.home>/bin/java -classpath
+			// /p/classes:<tool cp> cde.animator.CDA.
+			String java = System.getProperty("java.home") + File.separatorChar + "bin"
+					+ File.separatorChar + "java";
+			String[] cmd = { java, "-classpath", classpath, "cde.animator.CDA" };
 
-			new MessageEvent("Starting animator : " + cmd).fireEvent();
+			new MessageEvent("Starting animator : " + String.join(" ", cmd)).fireEvent();
 
 			try
 			{

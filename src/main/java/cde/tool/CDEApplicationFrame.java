@@ -58,6 +58,7 @@ public class CDEApplicationFrame extends ApplicationFrame {
 		myActionModel.AddAction(new ReloadComponentAction());
 		myActionModel.AddAction(new UpdateComponentSourceAction());
 		myActionModel.AddAction(new EditTextualAction());
+		myActionModel.AddAction(new GeneratePatternAction());
 		new CDEActions(myActionModel);
 		new XMLActions(myActionModel, myApp);
 	}
@@ -292,6 +293,28 @@ public class CDEApplicationFrame extends ApplicationFrame {
 				obj = ((CDEContract) obj).get_sourceFile();
 			if (obj instanceof CDEFile)
 				application.mainFrame.getEditorBoard().open(((CDEFile) obj).getFile());
+		}
+	}
+
+	/**
+	 * Generates the coordination code of the selected component or contract, or of the whole
+	 * project, under the project's generation folder.
+	 */
+	static class GeneratePatternAction extends AbstractObjectAction {
+		static final String id = "generatePattern";
+
+		GeneratePatternAction() {
+			super(id);
+		}
+
+		public void actionRun() {
+			CDEProject project = checkProject();
+			if (project == null)
+				return;
+			Object obj = getSourceObject();
+			PatternGenerator generator = new PatternGenerator();
+			generator.setProject(project);
+			generator.generate(obj instanceof CDEComponent || obj instanceof CDEContract ? obj : project);
 		}
 	}
 }

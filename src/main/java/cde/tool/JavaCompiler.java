@@ -5,13 +5,17 @@ import cde.model.CDEProject;
 
 import com.qualador.afc.AbstractTool;
 import com.qualador.afc.Application;
+import com.qualador.afc.ErrorMessageEvent;
 import com.qualador.afc.ErrorReaderThread;
 import com.qualador.afc.MessageEvent;
 import com.qualador.util.Utilities;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class JavaCompiler extends AbstractTool {
 
@@ -92,31 +96,25 @@ public class JavaCompiler extends AbstractTool {
       for ( int i = 0; i < compileData.classpath.length; i++ )
       {
         if ( compileData.classpath[i] == null ) continue;
-        // Each non-null entry is followed by ";", so {"a", null, "b"} gives "a;b;".
-        path += compileData.classpath[i]+";";
+        // Each non-null entry is followed by the path separator, so {"a", null, "b"} gives "a:b:".
+        path += compileData.classpath[i] + File.pathSeparator;
       }
     }
     
-    String javac = "";
+    String javac = "javac";
     
-    if (compileData.javaDir != null)
+    if (compileData.javaDir != null && compileData.javaDir.length() > 0)
     {
-        // The JDK directory is quoted with bin/javac appended; a null directory falls back to
-        // plain "javac".
-        javac += "\""+compileData.javaDir + "/bin/javac"+"\"";
-    }
-    else
-    {
-        javac = "javac";
+        // A JDK directory gives its bin/javac; without one, javac is found on the system path.
+        javac = compileData.javaDir + "/bin/javac";
     }
     
-    String cmd = javac + " -classpath \"" + path + "\" \"" + fileName + "\" -d \"" + compileData.outDir+"\"";
+    new File( compileData.outDir ).mkdirs( );
+    String[] cmd = { javac, "-classpath", path, fileName, "-d", compileData.outDir };
     
     try
     {
       Runtime rt = Runtime.getRuntime( );
-      // DEBUG
-      System.out.println(cmd);
       Process p = rt.exec( cmd );
 
       if ( p == null ) return -1;
@@ -124,12 +122,12 @@ public class JavaCompiler extends AbstractTool {
       p.getOutputStream( ).close( );
 
       // Leitor das mensagens do processo
-      ErrorReaderThread reader = new ErrorReaderThread( p.getInputStream( ) );
+      ErrorReaderThread reader = new JavacReaderThread( p.getInputStream( ) );
       // Both output streams are drained on their own threads, so javac cannot stall on a full pipe
       // while waitFor blocks.
       reader.start( );
 
-      ErrorReaderThread reader1 = new ErrorReaderThread( p.getErrorStream( ) );
+      ErrorReaderThread reader1 = new JavacReaderThread( p.getErrorStream( ) );
       reader1.start( );
 
       int st;
@@ -137,6 +135,8 @@ public class JavaCompiler extends AbstractTool {
       try
       {
         p.waitFor( );
+        reader.join( );
+        reader1.join( );
 
         st = p.exitValue( );
 
@@ -185,7 +185,9 @@ public class JavaCompiler extends AbstractTool {
 
         String[] classPath = new String[ compileData.sources.length + 2 ];
 
-        classPath[0] = project.getRuntimePath( );
+        // Without a runtime path, the runtime classes are taken from the class path of CDE.
+        classPath[0] = project.getRuntimePath( ) != null ? project.getRuntimePath( )
+                       : System.getProperty( "java.class.path" );
         classPath[1] = project.get_generationDirectory( );
 
         for ( int i = 0; i < compileData.sources.length; i++ )
@@ -209,5 +211,24 @@ public class JavaCompiler extends AbstractTool {
     public String[] classpath;
     public String outDir = "";
     public String javaDir = "";
+  }
+
+  /**
+   * Reports the lines of javac, "file:line: error: text" as a reference to the line of the file.
+   */
+  static class JavacReaderThread extends ErrorReaderThread {
+    static final Pattern ERROR = Pattern.compile( "(.+\\.java):(\\d+): error: .*" );
+
+    JavacReaderThread( InputStream in ) {
+      super( in );
+    }
+
+    protected void process( String line ) {
+      Matcher m = ERROR.matcher( line );
+      if ( m.matches( ) )
+        new ErrorMessageEvent( line, new File( m.group( 1 ) ), Integer.parseInt( m.group( 2 ) ), 0 ).fireEvent( );
+      else
+        super.process( line );
+    }
   }
 }

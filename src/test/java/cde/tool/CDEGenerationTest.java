@@ -1,0 +1,115 @@
+package cde.tool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cde.model.CDEComponent;
+import cde.model.CDEContract;
+import cde.model.CDEProject;
+
+import com.qualador.afc.ApplicationEvent;
+import com.qualador.afc.ApplicationEventListener;
+import com.qualador.afc.ErrorMessageEvent;
+import com.qualador.afc.SelectionEvent;
+import com.qualador.afc.SelectionListener;
+import com.qualador.afc.Tool;
+import com.qualador.afc.model.DomainKey;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class CDEGenerationTest {
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+	static CDE cde;
+	static CDEProject project;
+	static Vector generated = new Vector();
+
+	@BeforeClass
+	public static void generateAndCompile() throws Exception {
+		cde = new CDE();
+		new CDEApplicationFrame.NewProjectAction((CDEApplicationFrame) cde.mainFrame).create(new File(tmp.getRoot(), "bank.cdp"));
+		project = cde.getCurrentProject();
+		for (String name : new String[] { "Account.java", "Customer.java", "Overdraft.ctr" })
+			Files.copy(Paths.get("examples/bank", name), new File(tmp.getRoot(), name).toPath());
+		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Account.java"));
+		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Customer.java"));
+		((Tool) cde.getTool("loader/.ctr")).execute(new File(tmp.getRoot(), "Overdraft.ctr"));
+		cde.processAction("generatePattern");
+		CDEContract contract = (CDEContract) cde.getCurrentDomain().GetObject(new DomainKey("cde.model.CDEContract", "Overdraft"));
+		generated.addAll(CDEComponent.findComponent(cde.getCurrentDomain(), "Account").getGeneratedFiles());
+		generated.addAll(CDEComponent.findComponent(cde.getCurrentDomain(), "Customer").getGeneratedFiles());
+		generated.addAll(contract.getGeneratedFiles());
+		((Tool) cde.getTool("compiler/.java")).execute(generated);
+	}
+
+	@Test
+	public void generatedSampleCompilesAndTheContractCoordinatesTheComponents() throws Exception {
+		// the adapted components, their interfaces and partners, the contract and its connectors
+		assertEquals(9, generated.size());
+		assertTrue(new File(project.get_classDirectory(), "cde/contracts/Overdraft.class").isFile());
+
+		ClassLoader loader = new URLClassLoader(new URL[] { new File(project.get_classDirectory()).toURI().toURL() },
+				getClass().getClassLoader());
+		Class account = loader.loadClass("bank.Account");
+		Class customer = loader.loadClass("bank.Customer");
+		Object ann = account.getConstructor(String.class).newInstance("ann");
+		Object holder = customer.getConstructor(double.class).newInstance(100.0);
+		Object contract = loader.loadClass("cde.contracts.Overdraft").getConstructor(account, customer).newInstance(ann, holder);
+		account.getMethod("deposit", double.class).invoke(ann, 50.0);
+
+		// guard true: before, the replacing action and after run, then the state rule
+		account.getMethod("withdraw", double.class).invoke(ann, 120.0);
+		assertEquals(-70.0, account.getMethod("getBalance").invoke(ann));
+		assertEquals(1, contract.getClass().getMethod("getwithdrawals").invoke(contract));
+		assertEquals("negative balance", customer.getMethod("getLastMessage").invoke(holder));
+
+		// guard false: the failure action throws and nothing is withdrawn
+		try {
+			account.getMethod("withdraw", double.class).invoke(ann, 1000.0);
+			throw new AssertionError("no failure");
+		} catch (InvocationTargetException ex) {
+			assertEquals("credit exceeded", ex.getCause().getMessage());
+		}
+		assertEquals(-70.0, account.getMethod("getBalance").invoke(ann));
+		assertEquals(1, contract.getClass().getMethod("getwithdrawals").invoke(contract));
+	}
+
+	@Test
+	public void compileErrorIsReportedAtItsLine() throws Exception {
+		File broken = new File(tmp.getRoot(), "Broken.java");
+		Files.write(broken.toPath(), "class Broken {\n  void m() {\n    int x = ;\n  }\n}\n".getBytes(StandardCharsets.UTF_8));
+		final List<ErrorMessageEvent> errors = new ArrayList<ErrorMessageEvent>();
+		ApplicationEventListener listener = new ApplicationEventListener() {
+			public void eventIssued(ApplicationEvent ev) {
+				if (ev instanceof ErrorMessageEvent)
+					errors.add((ErrorMessageEvent) ev);
+			}
+		};
+		ApplicationEvent.addApplicationEventListener(listener);
+		((Tool) cde.getTool("compiler/.java")).execute(broken);
+		ApplicationEvent.removeApplicationEventListener(listener);
+		final int[] line = new int[1];
+		SelectionEvent.addSelectionListener(new SelectionListener() {
+			public void elementSelected(SelectionEvent ev) {
+				line[0] = ev.selectedLine;
+			}
+		});
+		errors.get(0).actionPerformed(null);
+		assertEquals(3, line[0]);
+	}
+}
