@@ -72,6 +72,7 @@ public class CDA extends Application {
       ImageIcon iExecution = getResourceIcon(imageUrl2, "execution.gif");
       // Icons are keyed by class; a generic IObjectDomain gets the project icon.
       addIcon(objectDomainClass == null ? objectDomainClass = lookupClass("com.qualador.afc.model.IObjectDomain") : objectDomainClass, iProject);
+      addIcon(cdaProjectClass == null ? cdaProjectClass = lookupClass("cde.animator.model.CDAProject") : cdaProjectClass, iProject);
       addIcon(transientDomainClass == null ? transientDomainClass = lookupClass("com.qualador.afc.model.TransientObjectDomain") : transientDomainClass, iTDomain);
       addIcon(persistentDomainClass == null ? persistentDomainClass = lookupClass("com.qualador.afc.model.PersistentObjectDomain") : persistentDomainClass, iPDomain);
       addIcon(cdaClassClass == null ? cdaClassClass = lookupClass("cde.animator.model.CDAClass") : cdaClassClass, iClass);

@@ -83,7 +83,7 @@ public class CDAApplicationFrame extends ApplicationFrame {
 		 */
 		public void actionPerformed(ActionEvent e) {
 			ExampleFileView fileView = new ExampleFileView();
-			fileView.putIcon("apr", frame.myApp.getIcon("cde.model.CDAProject"));
+			fileView.putIcon("apr", frame.myApp.getClassIcon("cde.animator.model.CDAProject"));
 			ExampleFileFilter filter1 = new ExampleFileFilter("apr",
 					"CDA project files");
 			ExampleFileFilter[] filters = { filter1 };

@@ -2,8 +2,12 @@ package cde.animator;
 
 import cde.runtime.ActionTraceEvent;
 
+import cde.animator.model.CDAClass;
+import cde.animator.model.CDAProject;
+
 import com.qualador.afc.Application;
 import com.qualador.afc.ErrorMessageEvent;
+import com.qualador.afc.model.TransientObjectDomain;
 import com.qualador.util.AbstractField;
 import com.qualador.util.ColumnLayout;
 import com.qualador.util.ObjectField;
@@ -68,7 +72,7 @@ public class ClassInterface extends JDialog {
 	JLabel instanceLabel;
 	
 	public ClassInterface() {
-		super(Application.getCurrent().mainFrame);
+		super(Application.getFrame());
 		initComponents();
 		setBounds(50, 50, 400, 400);
 		manager = ObjectManager.getObjectManager();
@@ -352,7 +356,15 @@ public class ClassInterface extends JDialog {
 		return null;
 	}
 	
-	public static void main(String[] args) {
+	/**
+	 * Starts the animator with a project holding cde.Test and opens the dialog on that class.
+	 */
+	public static void main(String[] args) throws Exception {
+		CDA animator = new CDA();
+		TransientObjectDomain domain = new TransientObjectDomain("Test");
+		domain.RegistObject(new CDAProject("Test"));
+		domain.RegistObject(new CDAClass(Class.forName("cde.Test")));
+		animator.mainFrame.getExplorerBoard().open(domain);
 		ClassInterface frame = new ClassInterface();
 		frame.open("cde.Test");
 	}
