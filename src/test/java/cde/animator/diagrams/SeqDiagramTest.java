@@ -1,0 +1,29 @@
+package cde.animator.diagrams;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cde.animator.CDA;
+import cde.runtime.ActionTraceEvent;
+import cde.runtime.ComponentOperationEvent;
+
+import org.junit.Test;
+
+public class SeqDiagramTest {
+
+	@Test
+	public void diagramDrawsTheTraceEventsOfItsInstances() {
+		CDA cda = new CDA();
+		cda.processAction("newSequenceDiagram");
+		SeqDiagramPanel panel = (SeqDiagramPanel) cda.mainFrame.getEditorBoard().getView("Diagram 1");
+		SeqDiagram diagram = panel.getSequenceDiagram();
+
+		Object counter = new Object();
+		// as addToDiagram does for an instance
+		new ActionTraceEvent(counter, 7).fireEvent();
+		assertEquals(1, diagram.getInstances().size());
+		int elements = diagram.getElements().size();
+		new ComponentOperationEvent(counter, "add").fireEvent();
+		assertTrue(diagram.getElements().size() > elements);
+	}
+}
