@@ -68,15 +68,14 @@ public class JavaCompiler {
 	 */ 
 	public int compile(String filename) throws CompilerException {
 		
-		String exec = (javaDir!=null) ? 
-				"\""+javaDir+"/bin/javac"+"\"" : "javac";
-		// Resulting form: javac -classpath "cp" "file" -d "out". Classes land in outDir.
-		String cmd = exec + " -classpath \"" + classPath + "\" \"" +filename +
-					"\" -d \"" + outDir +"\"";
+		String exec = (javaDir!=null) ? javaDir+"/bin/javac" : "javac";
+		// Resulting form: javac -classpath cp file -d out, each argument apart. Classes land in
+		// outDir.
+		String[] cmd = { exec, "-classpath", String.valueOf(classPath), filename, "-d", outDir };
 		int status =-1;
 		try {
 			Runtime rt = Runtime.getRuntime();
-			System.out.println(cmd);
+			System.out.println(String.join(" ", cmd));
 			Process process = rt.exec(cmd);	// starts exec
 			if (process == null) {
 				throw new CompilerException("Unable to start process.");

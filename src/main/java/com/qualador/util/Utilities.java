@@ -23,7 +23,11 @@ import java.lang.reflect.Method;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -460,7 +464,15 @@ public class Utilities {
         try {
             Runtime rt = Runtime.getRuntime();
 
-            Process process = rt.exec(cmd);
+            // The command is split into its arguments: at blanks, except inside double quotes,
+            // which are taken off.
+            List args = new ArrayList();
+            Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(cmd);
+            while (m.find()) {
+                args.add(m.group(1) != null ? m.group(1) : m.group(2));
+            }
+
+            Process process = rt.exec((String[]) args.toArray(new String[0]));
 
             if (process == null) {
                 throw new CompilerException("Unable to run command.");
