@@ -393,7 +393,11 @@ private PropertySet LoadPropertiesByQuery(String query) throws IOException {
 			   	} 
 			   else if (code == 2) // object reference
 			    	{
-			    	data = new ReferenceDataObject(propId, new DomainKey(svalue));
+			    	// the key of the referenced object, as its class and its id; none for a null
+			    	// reference
+			    	DomainKey key = svalue.equals(NULLOBJECT) ? null
+			    			: new DomainKey(valueType, DomainKey.getIdFromComposedKey(svalue));
+			    	data = new ReferenceDataObject(propId, key);
 			    	}   
 			    else if (code == 3){ // collection
 			    	// Check for NULL!
@@ -442,7 +446,7 @@ private Collection LoadCollection(String ownerId, String propId, String collType
 			     }
 			     else if (code == 2) // object reference
 			     {
-			     data = new ReferenceDataObject(propId, new DomainKey(svalue));
+			     data = new ReferenceDataObject(propId, new DomainKey(valueType, DomainKey.getIdFromComposedKey(svalue)));
 	            	}
 	            	coll.add(data);
 	     }
@@ -552,7 +556,7 @@ private void CreateOBJECT(IPersistent obj) throws IOException{
             	+ EscapeSql(obj.GetKey().toString()) + "','" 
             	+ "" + "'," 
             	+  currentTime()   + "," 
-                + "'" + obj.getClass().getName()+ "'" // default null
+                + "'" + obj.getClass().getName()+ "',NULL" // no parent
     			+ ")" ;
 
 	System.out.println("Creating Object " + obj.GetKey());
