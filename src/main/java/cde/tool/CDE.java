@@ -137,6 +137,7 @@ public class CDE extends Application
 	{
 		registView("default", "cde.tool.CDEExplorerView", null);
 		registView("AnimatorView", "cde.animator.CDAExplorerView",null);
+		registView("XMLView", "com.qualador.afc.library.xml.XMLExplorerView", null);
 	}
 
 	protected void defineCDEIcons()

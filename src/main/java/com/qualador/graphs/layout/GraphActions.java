@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Vector;
@@ -403,6 +404,26 @@ public class GraphActions extends AbstractGraphActions
 		public GoToNodeAction()
 		{
 			super( id );
+		}
+
+		/**
+		 * Selects the node and brings it into view; for a reference node, the node it stands for.
+		 */
+		public void actionRun()
+		{
+			Object o = getSourceObject();
+			if ( ! (o instanceof DNode))
+				return;
+			DNode node = (DNode)o;
+			if ( node instanceof DReferenceNode )
+				node = ((DReferenceNode)node).refNode;
+			Object c = node.getOwner().getOwnerComponent();
+			if ( c instanceof GraphView )
+			{
+				GraphView view = (GraphView)c;
+				view.selectElements(Collections.singleton(node));
+				view.setVisibleElement(node);
+			}
 		}
 	}
 	

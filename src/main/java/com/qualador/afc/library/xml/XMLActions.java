@@ -45,11 +45,11 @@ public class XMLActions extends AbstractActionContainer
 		{
 			// The domain is named after the file name but keeps the full path as its persistent
 			// file.
-			TransientObjectDomain domain = new TransientObjectDomain(file.getName());
+			TransientObjectDomain domain = new TransientObjectDomain(file.getName(), XMLExplorerView.TYPE);
 			domain.setPersistentFile(file.getPath());
 			ExplorerView view = application.mainFrame.getExplorerBoard().open(domain);
 
-			// This cast assumes the explorer opens the domain with an XMLDomainView.
+			// The explorer registered for the XML view type shows the domain in an XMLDomainView.
 			XMLDomainView xmlView = (XMLDomainView)view.getDomainView();
 
 			DOMDocument doc = createDocument();
