@@ -60,10 +60,12 @@ public abstract class ApplicationFrame extends JFrame {
 	protected abstract void createComponents();
 
 	/**
-	 * Registers the frame's actions: open, save and close a domain, delete objects and exit.
+	 * Registers the frame's actions: open, save and close a domain, open a file, delete objects and
+	 * exit.
 	 */
 	protected void initActionModel() {
 		myActionModel.AddAction(new OpenDomainAction());
+		myActionModel.AddAction(new OpenFileAction());
 		myActionModel.AddAction(new SaveDomainAction());
 		myActionModel.AddAction(new CloseDomainAction());
 		myActionModel.AddAction(new DeleteObjectAction());
@@ -268,6 +270,22 @@ public abstract class ApplicationFrame extends JFrame {
 				frame.endWaitCursor();
 				frame.setMessage(null);
 			}
+		}
+	}
+
+	/**
+	 * Opens a file in the editor registered for its extension, or in the default editor.
+	 */
+	static class OpenFileAction extends AbstractOpenAction {
+		static final String id = "openFile";
+
+		OpenFileAction() {
+			super(id);
+			setOpenDialogTitle("Open File");
+		}
+
+		public boolean open(File file) {
+			return application.mainFrame.editor.open(file);
 		}
 	}
 
