@@ -31,14 +31,13 @@ import org.w3c.dom.NodeList;
  * context.
  */
 public class Expression {
-	private final String text;
+	private final XPath xpath;
 
 	/**
 	 * Parses the expression; a syntax error is a TransformerException.
 	 */
 	public Expression(String text) throws TransformerException {
-		this.text = text;
-		new XPath(text, null, null, XPath.SELECT, null);
+		xpath = new XPath(text, null, null, XPath.SELECT, null);
 	}
 
 	/**
@@ -55,7 +54,6 @@ public class Expression {
 		}));
 		try {
 			PrefixResolverDefault resolver = new PrefixResolverDefault(node);
-			XPath xpath = new XPath(text, null, resolver, XPath.SELECT, null);
 			int handle = xctxt.getDTMHandleFromNode(node);
 			// - the context list: the node at its position among size nodes
 			NodeSetDTM list = new NodeSetDTM(xctxt.getDTMManager());

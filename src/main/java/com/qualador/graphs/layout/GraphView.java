@@ -156,10 +156,6 @@ public class GraphView extends View implements GraphListener {
 		refresh();
 	}
 
-	public double getScale() {
-		return scale;
-	}
-
 	/**
 	 * A filter of the elements whose text holds the given text, whatever its case.
 	 */
