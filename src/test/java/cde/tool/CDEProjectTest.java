@@ -69,16 +69,21 @@ public class CDEProjectTest {
 	}
 
 	@Test
-	public void anEditedFileSaves() throws Exception {
-		File file = new File(tmp.getRoot(), "A.java");
-		Files.write(file.toPath(), "class A { }\n".getBytes(StandardCharsets.UTF_8));
-		AbstractSyntaxEditor editor = open(file);
-		editor.getDocument().insertString(0, "// edited\n", null);
-		assertTrue(editor.isModified());
+	public void editedFilesKeepTheirOwnTextThroughASave() throws Exception {
+		File a = new File(tmp.getRoot(), "A.java");
+		File c = new File(tmp.getRoot(), "C.ctr");
+		Files.write(a.toPath(), "class A { }\n".getBytes(StandardCharsets.UTF_8));
+		Files.write(c.toPath(), "contract C end\n".getBytes(StandardCharsets.UTF_8));
+		AbstractSyntaxEditor editorA = open(a);
+		AbstractSyntaxEditor editorC = open(c);
+		editorA.getDocument().insertString(0, "// edited\n", null);
+		assertTrue(editorA.isModified());
+		cde.mainFrame.getEditorBoard().selectView(cde.mainFrame.getEditorBoard().getEditorView(a));
 		cde.processAction("save");
-		assertEquals("// edited\nclass A { }\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+		assertEquals("// edited\nclass A { }\n", new String(Files.readAllBytes(a.toPath()), StandardCharsets.UTF_8));
+		assertEquals("contract C end\n", editorC.getDocument().getText(0, editorC.getDocument().getLength()));
 		cde.processAction("close");
-		assertNull(cde.mainFrame.getEditorBoard().getEditorView(file));
+		assertNull(cde.mainFrame.getEditorBoard().getEditorView(a));
 	}
 
 	@Test

@@ -109,6 +109,7 @@ public abstract class AbstractTextEditor
 		{
 			public void caretUpdate(CaretEvent e)
 			{
+				AbstractTextEditor.this.firePropertyChange("selection", false, true);
 				int pos = e.getDot();
 				updateLineDisplay(pos);
 				// Any caret movement clears the yellow selection highlight.
@@ -266,5 +267,10 @@ public abstract class AbstractTextEditor
 	public void paste()
 	{
 		((JTextComponent) editor).paste();
+	}
+
+	public void selectAll()
+	{
+		((JTextComponent) editor).selectAll();
 	}
 }

@@ -22,6 +22,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -70,6 +71,8 @@ public abstract class ApplicationFrame extends JFrame {
 		myActionModel.AddAction(new CloseDomainAction());
 		myActionModel.AddAction(new DeleteObjectAction());
 		myActionModel.AddAction(new ExitAction());
+		myActionModel.AddAction(new CurrentExplorerAction(ExplorerView.ExploreNodeAction.id));
+		myActionModel.AddAction(new CurrentExplorerAction(ExplorerView.CloseExplorerAction.id));
 	}
 
 	public void initialize() {
@@ -346,6 +349,27 @@ public abstract class ApplicationFrame extends JFrame {
 
 		public void actionPerformed(ActionEvent e) {
 			application.mainFrame.explorer.closeDomain();
+		}
+	}
+
+	/**
+	 * Runs the current explorer's own action of this id on the explorer's selected object. The
+	 * explorers' actions exist only once a domain is open, after the menus are built.
+	 */
+	static class CurrentExplorerAction extends AbstractApplicationAction {
+		CurrentExplorerAction(String id) {
+			super(id);
+		}
+
+		public void actionPerformed(ActionEvent e) {
+			ExplorerBoard board = application.mainFrame.explorer;
+			ExplorerView view = board.getCurrentExplorer();
+			if (view == null)
+				return;
+			Action action = view.getActionModel().buildAction(getName(), board.getSelectedObject(), null,
+					view.getDomain());
+			if (action != null)
+				action.actionPerformed(e);
 		}
 	}
 

@@ -9,6 +9,7 @@ import javax.swing.text.PlainDocument;
 
 import org.syntax.jedit.InputHandler;
 import org.syntax.jedit.JEditTextArea;
+import org.syntax.jedit.SyntaxDocument;
 import org.syntax.jedit.TextAreaDefaults;
 import org.syntax.jedit.TextAreaPainter;
 
@@ -62,9 +63,11 @@ public class DefaultJEditTextArea extends JEditTextArea {
   }
   
   public static TextAreaDefaults getDefaults() {
-    // Turns off current-line highlighting; every other setting stays as the library sets it.
+    // Turns off current-line highlighting and gives each text area its own document; every other
+    // setting stays as the library sets it.
     TextAreaDefaults myDefaults = TextAreaDefaults.getDefaults();
     myDefaults.lineHighlight = false;
+    myDefaults.document = new SyntaxDocument();
     return myDefaults;
   }
   

@@ -72,9 +72,9 @@ public class DomainTreeGroupNodeDescriptor extends DomainTreeNodeDescriptor {
 	*	perform the check; without a filter nothing is accepted.
 	*
 	**/
-	public boolean acceptsObject(Object obj, boolean top) {
+	public boolean acceptsObject(Object obj, Object contextModel) {
 		DomainFilter nodeFilter = getFilter();
-		// The top flag is ignored; once a filter is set, an object that is not IPersistent throws
+		// The context model is not used; once a filter is set, an object that is not IPersistent throws
 		// ClassCastException.
 		return nodeFilter != null && nodeFilter.Includes((IPersistent)obj);
 	}

@@ -116,6 +116,8 @@ public abstract class DomainTreeView extends DomainView
 	 */
 	protected void load() {
 		domainTree.clear();
+		// The view's main object, set with its contents, is the tree's only top entry.
+		((DomainTreeModel)domainTree.getModel()).SetTopObject(mainObject);
 		domainTree.SetDomain(myDomain);
 		domainTree.Load();
 		domainTree.setRootVisible(bRootVisible);

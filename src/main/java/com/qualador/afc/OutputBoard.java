@@ -23,6 +23,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import java.awt.event.MouseAdapter;
@@ -61,10 +62,18 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 		
 	}
 	
-	public void eventIssued(ApplicationEvent ev) {
-		// All other event types are ignored.
+	public void eventIssued(final ApplicationEvent ev) {
+		// All other event types are ignored. Events from other threads reach the list on the event
+		// thread.
 		if( (ev instanceof MessageEvent) || (ev instanceof FileReferenceEvent) ) {
-			addOutputEntry(ev);
+			if (SwingUtilities.isEventDispatchThread())
+				addOutputEntry(ev);
+			else
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						addOutputEntry(ev);
+					}
+				});
 		}
 	}
 	
@@ -102,9 +111,8 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 			// Fired before fileWriter is replaced, so if this event comes back to the board it is
 			// written to the previous log, if any.
 			new MessageEvent("Logging messages to file "+f.getPath()).fireEvent();
-			// FileWriter truncates an existing file. This PrintWriter has no auto-flush, so lines
-			// may stay buffered until setLogFile(null) closes it.
-			fileWriter = new PrintWriter( new FileWriter(f));
+			// FileWriter truncates an existing file. Each line is flushed as it is written.
+			fileWriter = new PrintWriter( new FileWriter(f), true);
 		} catch(Exception ex) {
 			new MessageEvent("Unable to set log file :"+ex.getMessage()).fireEvent();
 		}
