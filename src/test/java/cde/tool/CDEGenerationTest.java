@@ -9,7 +9,13 @@ import cde.model.CDEProject;
 
 import com.qualador.afc.ApplicationEvent;
 import com.qualador.afc.ApplicationEventListener;
+import com.qualador.afc.DomainTree;
+import com.qualador.afc.DomainTreeModel;
+import com.qualador.afc.DomainTreeNode;
+import com.qualador.afc.DomainTreeView;
 import com.qualador.afc.ErrorMessageEvent;
+import com.qualador.afc.ExplorerBoard;
+import com.qualador.afc.ExplorerView;
 import com.qualador.afc.SelectionEvent;
 import com.qualador.afc.SelectionListener;
 import com.qualador.afc.Tool;
@@ -26,6 +32,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -49,6 +58,10 @@ public class CDEGenerationTest {
 		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Account.java"));
 		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Customer.java"));
 		((Tool) cde.getTool("loader/.ctr")).execute(new File(tmp.getRoot(), "Overdraft.ctr"));
+		// the project tree is open while the code is generated
+		DomainTree tree = projectTree();
+		for (int row = 0; row < tree.getRowCount(); row++)
+			tree.expandRow(row);
 		cde.processAction("generatePattern");
 		CDEContract contract = (CDEContract) cde.getCurrentDomain().GetObject(new DomainKey("cde.model.CDEContract", "Overdraft"));
 		generated.addAll(CDEComponent.findComponent(cde.getCurrentDomain(), "Account").getGeneratedFiles());
@@ -87,6 +100,30 @@ public class CDEGenerationTest {
 		}
 		assertEquals(-70.0, account.getMethod("getBalance").invoke(ann));
 		assertEquals(1, contract.getClass().getMethod("getwithdrawals").invoke(contract));
+	}
+
+	private static DomainTree projectTree() {
+		return ((DomainTreeView) cde.mainFrame.getExplorerBoard().getCurrentDomainView()).getTree();
+	}
+
+	@Test
+	public void generatedFilesShowInTheirOwnersFolderAndAComponentIsExploredAlone() {
+		DomainTreeModel model = (DomainTreeModel) projectTree().getModel();
+		for (Object file : generated)
+			assertEquals("Generated Files", model.getNodeOf(file).getParent().toString());
+
+		ExplorerBoard board = cde.mainFrame.getExplorerBoard();
+		ExplorerView projectExplorer = board.getCurrentExplorer();
+		Object account = CDEComponent.findComponent(cde.getCurrentDomain(), "Account");
+		projectTree().setSelectionPath(new TreePath(model.getNodeOf(account).getPath()));
+		cde.processAction("exploreNode");
+		assertEquals(2, board.getAllExplorers().length);
+		TreeNode root = (TreeNode) projectTree().getModel().getRoot();
+		assertEquals(1, root.getChildCount());
+		assertEquals(account, ((DomainTreeNode) root.getChildAt(0)).getUserObject());
+		cde.processAction("closeExplorer");
+		assertEquals(1, board.getAllExplorers().length);
+		assertEquals(projectExplorer, board.getCurrentExplorer());
 	}
 
 	@Test

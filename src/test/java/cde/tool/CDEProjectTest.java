@@ -1,6 +1,7 @@
 package cde.tool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,22 @@ import static org.junit.Assert.assertTrue;
 import cde.model.CDEProject;
 
 import com.qualador.afc.AbstractSyntaxEditor;
+import com.qualador.afc.Editor;
 import com.qualador.afc.ExternalActionEvent;
 import com.qualador.util.Utilities;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JScrollPane;
+import javax.swing.JToolBar;
+import javax.swing.text.JTextComponent;
 import javax.swing.text.Segment;
 
 import org.junit.BeforeClass;
@@ -84,6 +94,43 @@ public class CDEProjectTest {
 		assertEquals("contract C end\n", editorC.getDocument().getText(0, editorC.getDocument().getLength()));
 		cde.processAction("close");
 		assertNull(cde.mainFrame.getEditorBoard().getEditorView(a));
+	}
+
+	@Test
+	public void plainTextEditorSelectsAllAndAMouseSelectionEnablesCutAndCopy() throws Exception {
+		File file = new File(tmp.getRoot(), "notes.txt");
+		Files.write(file.toPath(), "one two".getBytes(StandardCharsets.UTF_8));
+		cde.mainFrame.getEditorBoard().open(file);
+		Editor editor = cde.mainFrame.getEditorBoard().getCurrentEditor();
+		cde.processAction("selectAll");
+		assertTrue(editor.hasSelection());
+		JTextComponent text = (JTextComponent) ((JScrollPane) ((Container) editor.getPane()).getComponent(0)).getViewport().getView();
+		text.select(0, 0);
+		assertFalse(cde.getActionModel().GetAction("copy").isEnabled());
+		text.select(0, 4);
+		assertTrue(cde.getActionModel().GetAction("copy").isEnabled());
+		assertTrue(cde.getActionModel().GetAction("cut").isEnabled());
+		cde.processAction("cut");
+		text.setCaretPosition(3);
+		cde.processAction("paste");
+		assertEquals("twoone ", text.getText());
+		editor.close();
+	}
+
+	/** Every item of the menus and the tool bar has an action to run. */
+	static void assertEveryItemHasAnAction(Container menus) {
+		for (Component c : menus instanceof JMenu ? ((JMenu) menus).getMenuComponents() : menus.getComponents()) {
+			if (c instanceof JMenu || c instanceof JMenuBar || c instanceof JToolBar)
+				assertEveryItemHasAnAction((Container) c);
+			else if (c instanceof AbstractButton)
+				assertTrue(((AbstractButton) c).getText(), ((AbstractButton) c).getActionListeners().length > 0);
+		}
+	}
+
+	@Test
+	public void everyMenuAndToolBarItemHasAnAction() {
+		assertEveryItemHasAnAction(cde.mainFrame.getJMenuBar());
+		assertEveryItemHasAnAction(cde.mainFrame.getContentPane());
 	}
 
 	@Test
