@@ -1,9 +1,11 @@
 package counter;
 
+import cde.runtime.ActionTraceEvent;
 import cde.runtime.ComponentOperationEvent;
 
 /**
- * A counter to animate: its operations fire the trace events that the sequence diagrams draw.
+ * A counter to animate: it announces its creation, and its operations fire the trace events that
+ * the sequence diagrams draw.
  */
 public class Counter {
 	private int value;
@@ -12,6 +14,7 @@ public class Counter {
 	public Counter(String label, int start) {
 		this.label = label;
 		value = start;
+		new ActionTraceEvent(this).fireEvent();
 	}
 
 	public void add(int n) {

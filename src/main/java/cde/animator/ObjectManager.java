@@ -40,12 +40,12 @@ public class ObjectManager implements TraceListener {
 		ActionTraceEvent.addTraceListener(this);
 	}
 	/**
-	 * Ignored unless the class has a CDAClass in the current domain. Class observers are notified
-	 * before instance observers.
+	 * Ignored unless the class has a CDAClass in the current domain, and for an object already
+	 * registered. Class observers are notified before instance observers.
 	 */
 	public void newObject(Class c, Object obj) {
 		CDAClass mClass = getCDAClass(c);
-		if (mClass == null)
+		if (mClass == null || getCDAInstance(mClass, obj) != null)
 			return;
 		CDAInstance inst = new CDAInstance(obj, mClass);
 		registObject(inst);

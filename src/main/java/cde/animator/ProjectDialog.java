@@ -105,7 +105,9 @@ public class ProjectDialog extends PropertyDialog {
     final void addClassPath() {
 	File dir = Application.getCurrent().chooseDirectory(null,
 							    "Select classpath root directory");
-	addClassPath(dir.getPath());
+	// null when the chooser is cancelled or the folder does not exist, which it has reported
+	if (dir != null)
+	    addClassPath(dir.getPath());
     }
 
     private void addClassPath(String dir) {

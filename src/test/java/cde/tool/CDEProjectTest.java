@@ -118,7 +118,7 @@ public class CDEProjectTest {
 	}
 
 	/** Every item of the menus and the tool bar has an action to run. */
-	static void assertEveryItemHasAnAction(Container menus) {
+	public static void assertEveryItemHasAnAction(Container menus) {
 		for (Component c : menus instanceof JMenu ? ((JMenu) menus).getMenuComponents() : menus.getComponents()) {
 			if (c instanceof JMenu || c instanceof JMenuBar || c instanceof JToolBar)
 				assertEveryItemHasAnAction((Container) c);

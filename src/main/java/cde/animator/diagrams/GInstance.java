@@ -1,5 +1,10 @@
 package cde.animator.diagrams;
 
+import cde.animator.ClassInterface;
+import cde.animator.ObjectManager;
+
+import com.qualador.afc.Application;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -196,14 +201,18 @@ class GInstance extends GDiagGraphic
 	if (flabel.length()>0) g.drawString(flabel,x-w2/2, y+h);
     }
 
+    //! Opens the execute dialog on the run-time object
     void Edit()
     {
-       if (RTObject!=null) { }
+       if (RTObject!=null) { new ClassInterface().open(RTObject); }
     }
 
+    //! Deletes the run-time object's instance from the project
     void Delete()
     {
-       if (RTObject!=null) {}
+       if (RTObject!=null) {
+	   Application.getCurrent().processAction("deleteInstance", ObjectManager.getCDAInstance(RTObject));
+       }
     }
 
     void SetTime(int n)

@@ -11,6 +11,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Stroke;
 import java.util.Iterator;
+import java.util.Vector;
 
 import javax.swing.JMenu;
 import javax.swing.JPopupMenu;
@@ -96,12 +97,13 @@ class SeqDiagram extends Diagram {
     }
 
     private void ClearAll() {
-        for (Object element : getElements()) {
+        // Each Remove takes the graphic out of the list, so the loops run over copies.
+        for (Object element : new Vector(getElements())) {
             GDiagGraphic g = (GDiagGraphic) element;
             g.Remove();
         }
         elements.clear();
-        for (Object link : getLinks()) {
+        for (Object link : new Vector(getLinks())) {
             GDiagGraphic g = (GDiagGraphic) link;
             g.Remove();
         }
@@ -262,7 +264,7 @@ class SeqDiagram extends Diagram {
      * renumbered.
      */
     public void Remove(GDiagGraphic obj) {
-        for (Object element : getElements()) {
+        for (Object element : new Vector(getElements())) {
 
             GDiagGraphic g = (GDiagGraphic) element;
             if (g != null && g.IsChildOf(obj)) {
@@ -271,7 +273,7 @@ class SeqDiagram extends Diagram {
         }
         elements.removeElement(obj);
 
-        for (Object link : getLinks()) {
+        for (Object link : new Vector(getLinks())) {
             GDiagGraphic g = (GDiagGraphic) link;
             if (g != null && g.IsChildOf(obj)) {
                 Remove(g);
@@ -296,6 +298,7 @@ class SeqDiagram extends Diagram {
 
     public GOperation AddOperation(GOperation newOperation) {
         elements.addElement(newOperation);
+        repaint();
         return newOperation;
     }
 
@@ -442,6 +445,7 @@ class SeqDiagram extends Diagram {
         elements.addElement(op);
         op.SetActive(true);
         lastActive = gInst.hPosition();
+        repaint();
         return op;
     }
 

@@ -49,6 +49,7 @@ import java.util.Vector;
     instances.remove(obj);
     obj.setInstanceClass(null);
     setChanged();
+    notifyObservers();
   }
   public Class getJavaClass () {
     return javaClass;

@@ -10,6 +10,7 @@ import com.qualador.afc.model.ObjectDomainException;
 import com.qualador.afc.model.PropertyDataObject;
 import com.qualador.afc.model.PropertySet;
 
+import java.io.File;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Vector;
@@ -60,13 +61,13 @@ import java.util.Vector;
   }
   
   /**
-   * Every entry is followed by ';', the last included: {"a","b"} gives "a;b;", and an empty list
-   * gives "".
+   * Every entry is followed by the platform's path separator, the last included: {"a","b"} gives
+   * "a:b:" on Unix, and an empty list gives "".
    */
   public String getClasspathString () {
     String path = "";
     for (int n=0;n<classpath.size();n++) {
-      path = path.concat(String.valueOf((String)classpath.elementAt(n))).concat(";");
+      path = path.concat(String.valueOf((String)classpath.elementAt(n))).concat(File.pathSeparator);
     }
     return path;
   }
@@ -112,11 +113,14 @@ import java.util.Vector;
    */
   static Class cdaClassRef;
   /**
-   * A domain failure yields an empty Vector instead of an exception.
+   * Every CDAClass of the domain, contracts included. A domain failure yields an empty Vector
+   * instead of an exception.
    */
   public java.util.Collection getClasses (IObjectDomain domain) {
     try {
-      return domain.GetObjects(new DomainFilterByClass( cdaClassRef == null ? (cdaClassRef=loadClass("cde.animator.model.CDAClass")) : cdaClassRef));
+      DomainFilterByClass filter = new DomainFilterByClass( cdaClassRef == null ? (cdaClassRef=loadClass("cde.animator.model.CDAClass")) : cdaClassRef);
+      filter.setIsA(true);
+      return domain.GetObjects(filter);
     } catch (ObjectDomainException e) { return new Vector(); }
   }
   
