@@ -23,6 +23,7 @@ import org.apache.xml.utils.PrefixResolverDefault;
 import org.apache.xpath.NodeSetDTM;
 import org.apache.xpath.XPath;
 import org.apache.xpath.jaxp.JAXPVariableStack;
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -31,13 +32,15 @@ import org.w3c.dom.NodeList;
  * context.
  */
 public class Expression {
-	private final XPath xpath;
+	private final String text;
 
 	/**
-	 * Parses the expression; a syntax error is a TransformerException.
+	 * Parses the expression; a syntax error is a TransformerException. It is compiled again when
+	 * it is evaluated, with the namespace prefixes of the context node.
 	 */
 	public Expression(String text) throws TransformerException {
-		xpath = new XPath(text, null, null, XPath.SELECT, null);
+		this.text = text;
+		new XPath(text, null, null, XPath.SELECT, null);
 	}
 
 	/**
@@ -53,7 +56,10 @@ public class Expression {
 			}
 		}));
 		try {
-			PrefixResolverDefault resolver = new PrefixResolverDefault(node);
+			// a document's prefixes are those declared on its element
+			PrefixResolverDefault resolver = new PrefixResolverDefault(
+					node instanceof Document ? ((Document) node).getDocumentElement() : node);
+			XPath xpath = new XPath(text, null, resolver, XPath.SELECT, null);
 			int handle = xctxt.getDTMHandleFromNode(node);
 			// - the context list: the node at its position among size nodes
 			NodeSetDTM list = new NodeSetDTM(xctxt.getDTMManager());

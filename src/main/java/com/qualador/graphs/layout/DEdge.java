@@ -162,7 +162,10 @@ public class DEdge extends DElement
        
        clip=g.getClipBounds();
        Rectangle br=getBoundingRect();
-       // Skips all drawing when the edge's box lies outside the clip.
+       // Skips all drawing when the edge's box lies outside the clip. The box is grown by the
+       // line's own pixel, since a vertical or horizontal edge has a box of zero width or height,
+       // which intersects nothing.
+       br.grow(1,1);
        if (clip!=null && !clip.intersects(br)) return; // check the bounds
        ViewElementDescriptor desc=getDescriptor();
        if (desc==null)

@@ -275,6 +275,8 @@ public class GraphActions extends AbstractGraphActions
 				WMF wmf = new WMF();
 				WMFGraphics g = new WMFGraphics( wmf, r.width, r.height,Color.white,Color.black);
 				g.setComponent(graph.getOwnerComponent());
+				// The picture starts at the graph's own origin.
+				g.translate(-r.x, -r.y);
 				graph.paint( g );
 				// Drawing is finished before the metafile is written.
 				g.dispose();
@@ -558,9 +560,8 @@ public class GraphActions extends AbstractGraphActions
 					DNode node = (DNode)objects[n];
 					if (!node.isContainer())
 						continue;
-					// Each container flips state. It collapses when no child is hidden and expands
-					// otherwise.
-					collapse(node,!isCollapsed(node));
+					// Each container is collapsed or expanded as this action's id says.
+					collapse(node,collapse);
 				}
 			}
 		}

@@ -320,9 +320,15 @@ public class GraphView extends View implements GraphListener {
 		void popup(MouseEvent e) {
 			DElement element = elementAt(e);
 			JPopupMenu menu;
-			if (element != null)
+			if (element != null) {
+				// the menu acts on the clicked element, with the others selected along with it
+				if (!element.isSelected()) {
+					dgraph.clearSelection();
+					dgraph.select(element, true);
+					repaint();
+				}
 				menu = element.buildPopUpMenu(dgraph.getSelected());
-			else {
+			} else {
 				menu = new JPopupMenu();
 				getActionModel().buildMenu(menu, getConfiguration().getMenuDescription(), dgraph, null, GraphView.this, null);
 			}

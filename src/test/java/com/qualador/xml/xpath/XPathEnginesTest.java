@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.StringReader;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Hashtable;
@@ -18,6 +19,7 @@ import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 public class XPathEnginesTest {
 	static Document books;
@@ -44,6 +46,15 @@ public class XPathEnginesTest {
 			assertEquals("Frank Herbert", engine.evaluateAsString(books, "//book[@id='b1']/author/text()"));
 			assertEquals("21.5", engine.evaluateAsString(books, "string(sum(//price))"));
 		}
+	}
+
+	@Test
+	public void everyEngineResolvesTheDocumentsPrefixes() throws Exception {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setNamespaceAware(true);
+		Document doc = factory.newDocumentBuilder().parse(new InputSource(new StringReader("<list xmlns:x='urn:x'><x:item>a</x:item><x:item>b</x:item></list>")));
+		for (XPathQueryEngine engine : engines())
+			assertEquals(2, engine.evaluate(doc, "//x:item").size());
 	}
 
 	@Test
