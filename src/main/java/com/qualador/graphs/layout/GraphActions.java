@@ -275,8 +275,9 @@ public class GraphActions extends AbstractGraphActions
 				WMF wmf = new WMF();
 				WMFGraphics g = new WMFGraphics( wmf, r.width, r.height,Color.white,Color.black);
 				g.setComponent(graph.getOwnerComponent());
-				// The picture starts at the graph's own origin.
+				// The picture starts at the graph's own origin, with the nodes' font of the screen.
 				g.translate(-r.x, -r.y);
+				g.setFont(DGraph.nodeFont);
 				graph.paint( g );
 				// Drawing is finished before the metafile is written.
 				g.dispose();
