@@ -49,7 +49,7 @@ public class GraphLayoutTest {
 		view.layoutGraph(new TreeAlgorithm('u', true));
 	}
 
-	private DNode node(String label) {
+	static DNode node(GraphView view, String label) {
 		for (Iterator it = view.getGraph().getDNodeIterator(); it.hasNext();) {
 			DNode n = (DNode) it.next();
 			if (label.equals(n.getLabel()))
@@ -62,9 +62,9 @@ public class GraphLayoutTest {
 	public void treeLayoutPlacesChildrenBelowTheirParentWithoutOverlap() {
 		assertEquals(5, view.getGraph().getNodeCount());
 		for (String child : new String[] { "child a", "child b" })
-			assertTrue(node(child).getY() > node("root one").getY());
-		assertTrue(node("child c").getY() > node("root two").getY());
-		assertEquals(node("root one").getY(), node("root two").getY());
+			assertTrue(node(view, child).getY() > node(view, "root one").getY());
+		assertTrue(node(view, "child c").getY() > node(view, "root two").getY());
+		assertEquals(node(view, "root one").getY(), node(view, "root two").getY());
 		List<Rectangle> boxes = new ArrayList<Rectangle>();
 		for (Iterator it = view.getGraph().getDNodeIterator(); it.hasNext();)
 			boxes.add(((DNode) it.next()).getBoundingRect());

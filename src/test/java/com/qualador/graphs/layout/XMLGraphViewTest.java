@@ -31,15 +31,6 @@ import org.xml.sax.InputSource;
 public class XMLGraphViewTest {
 	private XMLGraphView view;
 
-	private DNode node(String label) {
-		for (Iterator it = view.getGraph().getDNodeIterator(); it.hasNext();) {
-			DNode n = (DNode) it.next();
-			if (label.equals(n.getLabel()))
-				return n;
-		}
-		throw new AssertionError(label);
-	}
-
 	private int visibleNodes() {
 		int n = 0;
 		for (Iterator it = view.getGraph().getDNodeIterator(); it.hasNext();)
@@ -77,7 +68,7 @@ public class XMLGraphViewTest {
 
 		// the edge from c up to b, which share x, is drawn between them on the canvas
 		final Component canvas = find(view, GraphView.Canvas.class);
-		DNode b = node("b"), c = node("c");
+		DNode b = GraphLayoutTest.node(view, "b"), c = GraphLayoutTest.node(view, "c");
 		assertEquals(b.getX(), c.getX());
 		BufferedImage image = new BufferedImage(canvas.getWidth(), canvas.getHeight(), BufferedImage.TYPE_INT_RGB);
 		Graphics g = image.getGraphics();
@@ -92,7 +83,7 @@ public class XMLGraphViewTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
-						node("c").getX(), node("c").getY(), 1, true, MouseEvent.BUTTON3));
+						c.getX(), c.getY(), 1, true, MouseEvent.BUTTON3));
 			}
 		});
 		assertArrayEquals(new Object[] { c }, view.getGraph().getSelected());
