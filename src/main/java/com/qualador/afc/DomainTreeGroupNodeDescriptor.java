@@ -74,8 +74,8 @@ public class DomainTreeGroupNodeDescriptor extends DomainTreeNodeDescriptor {
 	**/
 	public boolean acceptsObject(Object obj, Object contextModel) {
 		DomainFilter nodeFilter = getFilter();
-		// The context model is not used; once a filter is set, an object that is not IPersistent throws
-		// ClassCastException.
+		// The context model is not used; once a filter is set, an object that is not IPersistent
+		// throws ClassCastException.
 		return nodeFilter != null && nodeFilter.Includes((IPersistent)obj);
 	}
 

@@ -649,34 +649,6 @@ public class GraphActions extends AbstractGraphActions
 					derived.setVisible(collapse);
 			}
 		}
-		
-		/**
-		 * Returns true if any child reached through an incoming type 1 ExtEdge is hidden. A node
-		 * without such children counts as expanded.
-		 */
-		private boolean isCollapsed(DNode node)
-		{
-			DGraph graph = node.getOwner();
-
-			Iterator it = graph.getIncomingEdges( node ).iterator();
-			while ( it.hasNext())
-			{
-				Object obj = it.next();
-				if ( ! ( obj instanceof ExtEdge))
-					continue;
-				ExtEdge edge = (ExtEdge)obj;
-				if ( ! edge.isOfType(1))
-					continue;
-				if ( edge.getFrom() == null)
-					continue;
-				DNode child = graph.getNodeFor(edge.getFrom());
-				if ( child == null )
-					continue;
-				if ( !child.isVisible())
-					return true;
-			}
-			return false;
-		}
 	};
 
 
