@@ -49,11 +49,10 @@ public class JWorkingBar extends JProgressBar {
 		add(menu);
 
 		// The thread is reused while it runs. stop() clears it, so a later start builds a new one.
-		if(t == null)
+		if(t == null) {
 			t = new WorkingThread(this);
-
-		if(!t.working)
 			t.start();
+		}
 	}
 	
 	/**
@@ -70,6 +69,8 @@ public class JWorkingBar extends JProgressBar {
 			t.interrupt();
 			t=null;
 		}
+		setStringPainted(false);
+		setValue(0);
 
 		return;
 		

@@ -1,13 +1,19 @@
 package com.qualador.afc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qualador.util.JWorkingBar;
+
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
@@ -66,5 +72,48 @@ public class DefaultApplicationTest {
 		assertTrue(onEventThread.contains(true));
 		assertFalse(onEventThread.contains(false));
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("compiled"));
+	}
+
+	private static JWorkingBar workingBar(Container c) {
+		for (Component child : c.getComponents()) {
+			JWorkingBar found = child instanceof JWorkingBar ? (JWorkingBar) child
+					: child instanceof Container ? workingBar((Container) child) : null;
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		for (int n = 0; n < 50 && !condition.call(); n++)
+			Thread.sleep(100);
+	}
+
+	@Test
+	public void workingBarStepsWhileEachThreadedActionRunsAndClearsWhenItEnds() throws Exception {
+		DefaultApplication app = new DefaultApplication();
+		final JWorkingBar bar = workingBar(app.mainFrame);
+		for (int run = 0; run < 2; run++) {
+			final CountDownLatch release = new CountDownLatch(1);
+			AbstractApplicationAction action = new AbstractApplicationAction("work") {
+				protected void actionRun() {
+					try {
+						release.await();
+					} catch (InterruptedException e) {
+					}
+				}
+			};
+			action.setHasThread(true);
+			action.actionPerformed();
+			waitFor(() -> bar.getValue() >= 10);
+			assertTrue(bar.isStringPainted());
+			assertEquals("Working...", bar.getString());
+			assertTrue(bar.getValue() >= 10);
+			release.countDown();
+			waitFor(() -> !bar.isStringPainted());
+			assertFalse(bar.isStringPainted());
+			assertEquals(0, bar.getValue());
+		}
+		app.mainFrame.dispose();
 	}
 }

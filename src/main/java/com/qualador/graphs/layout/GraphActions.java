@@ -509,9 +509,9 @@ public class GraphActions extends AbstractGraphActions
 			}
 			// The .new form is required because CollapseExpandNodeAction is an inner class and
 			// this class is static.
-			AbstractObjectAction action = graphActions.new CollapseExpandNodeAction(collapse);
-			action.setAllSourceObjects(containers.toArray());
-			action.actionPerformed();
+			CollapseExpandNodeAction action = graphActions.new CollapseExpandNodeAction(collapse);
+			for (int n = 0; n < containers.size(); n++)
+				action.collapse((DNode)containers.get(n), collapse);
 			model.setNotificationsOn(true);
 			model.update();
 		}
@@ -561,8 +561,9 @@ public class GraphActions extends AbstractGraphActions
 					DNode node = (DNode)objects[n];
 					if (!node.isContainer())
 						continue;
-					// Each container is collapsed or expanded as this action's id says.
-					collapse(node,collapse);
+					// Each container flips state. It collapses when no child is hidden and expands
+					// otherwise.
+					collapse(node,!isCollapsed(node));
 				}
 			}
 		}
@@ -648,6 +649,34 @@ public class GraphActions extends AbstractGraphActions
 				if ( derived != null )
 					derived.setVisible(collapse);
 			}
+		}
+		
+		/**
+		 * Returns true if any child reached through an incoming type 1 ExtEdge is hidden. A node
+		 * without such children counts as expanded.
+		 */
+		private boolean isCollapsed(DNode node)
+		{
+			DGraph graph = node.getOwner();
+
+			Iterator it = graph.getIncomingEdges( node ).iterator();
+			while ( it.hasNext())
+			{
+				Object obj = it.next();
+				if ( ! ( obj instanceof ExtEdge))
+					continue;
+				ExtEdge edge = (ExtEdge)obj;
+				if ( ! edge.isOfType(1))
+					continue;
+				if ( edge.getFrom() == null)
+					continue;
+				DNode child = graph.getNodeFor(edge.getFrom());
+				if ( child == null )
+					continue;
+				if ( !child.isVisible())
+					return true;
+			}
+			return false;
 		}
 	};
 

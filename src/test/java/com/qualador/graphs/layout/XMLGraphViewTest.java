@@ -79,18 +79,20 @@ public class XMLGraphViewTest {
 			drawn |= image.getRGB(b.getX() + dx, (b.getY() + c.getY()) / 2) != Color.white.getRGB();
 		assertTrue(drawn);
 
-		// a right click on c: its menu's Collapse folds what lies under c
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
-						c.getX(), c.getY(), 1, true, MouseEvent.BUTTON3));
-			}
-		});
-		assertArrayEquals(new Object[] { c }, view.getGraph().getSelected());
-		for (Component item : ((JPopupMenu) find(frame.getLayeredPane(), JPopupMenu.class)).getComponents())
-			if ("collapseNode".equals(((JMenuItem) item).getActionCommand()))
-				((JMenuItem) item).doClick();
-		assertEquals(9, visibleNodes());
+		// a right click on c: its menu's Collapse folds what lies under c, and unfolds it the second time
+		for (int expected : new int[] { 9, 12 }) {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+							c.getX(), c.getY(), 1, true, MouseEvent.BUTTON3));
+				}
+			});
+			assertArrayEquals(new Object[] { c }, view.getGraph().getSelected());
+			for (Component item : ((JPopupMenu) find(frame.getLayeredPane(), JPopupMenu.class)).getComponents())
+				if ("collapseNode".equals(((JMenuItem) item).getActionCommand()))
+					((JMenuItem) item).doClick();
+			assertEquals(expected, visibleNodes());
+		}
 
 		runBackgroundAction("collapseAllNodes");
 		assertEquals(1, visibleNodes());
