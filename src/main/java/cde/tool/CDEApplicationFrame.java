@@ -103,9 +103,7 @@ public class CDEApplicationFrame extends ApplicationFrame {
 				domain.RegistObject(project);
 				frame.explorer.open(domain);
 				frame.explorer.save();
-			} catch (ObjectDomainException ex) {
-				new MessageEvent("Unable to create project " + projName + ": " + ex.getMessage()).fireEvent();
-			} catch (IOException ex) {
+			} catch (ObjectDomainException | IOException ex) {
 				new MessageEvent("Unable to create project " + projName + ": " + ex.getMessage()).fireEvent();
 			}
 		}

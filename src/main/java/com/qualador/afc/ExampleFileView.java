@@ -1,5 +1,7 @@
 package com.qualador.afc;
 
+import com.qualador.util.Utilities;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -21,10 +23,7 @@ public class ExampleFileView extends FileView {
 	}
 
 	public Icon getIcon(File f) {
-		String name = f.getName();
-		int dot = name.lastIndexOf('.');
-		if (dot < 0 || f.isDirectory())
-			return null;
-		return (Icon) icons.get(name.substring(dot + 1).toLowerCase());
+		String extension = f.isDirectory() ? null : Utilities.getFileExtension(f);
+		return extension == null ? null : (Icon) icons.get(extension.substring(1).toLowerCase());
 	}
 }

@@ -23,7 +23,7 @@ public class JStatusBar extends JPanel implements StatusConstants {
 	}
 
 	public void addElement(Component c, boolean relative, float size) {
-		widths.put(c, new float[] { relative ? 1 : 0, size });
+		widths.put(c, new Cell(relative, size));
 		add(c);
 		revalidate();
 	}
@@ -39,15 +39,26 @@ public class JStatusBar extends JPanel implements StatusConstants {
 		repaint();
 	}
 
+	// - how a cell is sized: a share of the free width, or pixels (-1 for its preferred width)
+	private static class Cell {
+		final boolean relative;
+		final float size;
+
+		Cell(boolean relative, float size) {
+			this.relative = relative;
+			this.size = size;
+		}
+	}
+
 	private class StatusLayout implements LayoutManager2 {
-		private float[] spec(Component c) {
-			float[] s = (float[]) widths.get(c);
-			return s != null ? s : new float[] { 0, -1 };
+		private Cell cell(Component c) {
+			Cell cell = (Cell) widths.get(c);
+			return cell != null ? cell : new Cell(FIXED, -1);
 		}
 
 		private int fixedWidth(Component c) {
-			float[] s = spec(c);
-			return s[1] < 0 ? c.getPreferredSize().width : (int) s[1];
+			Cell cell = cell(c);
+			return cell.size < 0 ? c.getPreferredSize().width : (int) cell.size;
 		}
 
 		public void layoutContainer(Container parent) {
@@ -57,14 +68,14 @@ public class JStatusBar extends JPanel implements StatusConstants {
 			float weights = 0;
 			Component[] cs = parent.getComponents();
 			for (int i = 0; i < cs.length; i++) {
-				if (spec(cs[i])[0] == 1)
-					weights += spec(cs[i])[1];
+				if (cell(cs[i]).relative)
+					weights += cell(cs[i]).size;
 				else
 					free -= fixedWidth(cs[i]);
 			}
 			int x = in.left;
 			for (int i = 0; i < cs.length; i++) {
-				int w = spec(cs[i])[0] == 1 ? (int) (Math.max(free, 0) * spec(cs[i])[1] / weights)
+				int w = cell(cs[i]).relative ? (int) (Math.max(free, 0) * cell(cs[i]).size / weights)
 						: fixedWidth(cs[i]);
 				cs[i].setBounds(x, in.top, w, height);
 				x += w;
@@ -77,7 +88,7 @@ public class JStatusBar extends JPanel implements StatusConstants {
 			Component[] cs = parent.getComponents();
 			for (int i = 0; i < cs.length; i++) {
 				Dimension p = cs[i].getPreferredSize();
-				d.width += spec(cs[i])[0] == 1 ? p.width : fixedWidth(cs[i]);
+				d.width += cell(cs[i]).relative ? p.width : fixedWidth(cs[i]);
 				d.height = Math.max(d.height, p.height);
 			}
 			d.width += in.left + in.right;

@@ -10,6 +10,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathFactory;
@@ -170,11 +171,12 @@ public class DatabaseImpl implements Database {
 			Results results = new Results();
 			try {
 				javax.xml.xpath.XPathExpression expr = XPathFactory.newInstance().newXPath().compile(query);
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setNamespaceAware(true);
+				DocumentBuilder builder = factory.newDocumentBuilder();
 				File[] documents = collection.documents();
 				for (int d = 0; d < documents.length; d++) {
-					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-					factory.setNamespaceAware(true);
-					Node doc = factory.newDocumentBuilder().parse(documents[d]);
+					Node doc = builder.parse(documents[d]);
 					NodeList nodes = (NodeList) expr.evaluate(doc, XPathConstants.NODESET);
 					for (int i = 0; i < nodes.getLength(); i++)
 						results.addResource(new NodeResource(collection, documents[d].getName(), nodes.item(i)));
