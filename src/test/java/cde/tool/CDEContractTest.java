@@ -42,16 +42,25 @@ public class CDEContractTest {
 	static CDEProject project;
 	static IObjectDomain domain;
 
+	/**
+	 * Starts CDE on a new project in the folder, beside the bank example's files, with its two
+	 * components.
+	 */
+	static CDE startBankProject(File dir) throws Exception {
+		CDE cde = new CDE();
+		new CDEApplicationFrame.NewProjectAction((CDEApplicationFrame) cde.mainFrame).create(new File(dir, "bank.cdp"));
+		for (String name : new String[] { "Account.java", "Customer.java", "Overdraft.ctr" })
+			Files.copy(Paths.get("examples/bank", name), new File(dir, name).toPath());
+		CDEApplicationFrame.addComponent(cde.getCurrentProject(), new File(dir, "Account.java"));
+		CDEApplicationFrame.addComponent(cde.getCurrentProject(), new File(dir, "Customer.java"));
+		return cde;
+	}
+
 	@BeforeClass
 	public static void start() throws Exception {
-		cde = new CDE();
-		new CDEApplicationFrame.NewProjectAction((CDEApplicationFrame) cde.mainFrame).create(new File(tmp.getRoot(), "bank.cdp"));
+		cde = startBankProject(tmp.getRoot());
 		project = cde.getCurrentProject();
 		domain = cde.getCurrentDomain();
-		for (String name : new String[] { "Account.java", "Customer.java", "Overdraft.ctr" })
-			Files.copy(Paths.get("examples/bank", name), new File(tmp.getRoot(), name).toPath());
-		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Account.java"));
-		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Customer.java"));
 	}
 
 	private void load(File contract) {

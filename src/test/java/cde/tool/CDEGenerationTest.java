@@ -27,7 +27,6 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,13 +49,8 @@ public class CDEGenerationTest {
 
 	@BeforeClass
 	public static void generateAndCompile() throws Exception {
-		cde = new CDE();
-		new CDEApplicationFrame.NewProjectAction((CDEApplicationFrame) cde.mainFrame).create(new File(tmp.getRoot(), "bank.cdp"));
+		cde = CDEContractTest.startBankProject(tmp.getRoot());
 		project = cde.getCurrentProject();
-		for (String name : new String[] { "Account.java", "Customer.java", "Overdraft.ctr" })
-			Files.copy(Paths.get("examples/bank", name), new File(tmp.getRoot(), name).toPath());
-		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Account.java"));
-		CDEApplicationFrame.addComponent(project, new File(tmp.getRoot(), "Customer.java"));
 		((Tool) cde.getTool("loader/.ctr")).execute(new File(tmp.getRoot(), "Overdraft.ctr"));
 		// the project tree is open while the code is generated
 		DomainTree tree = projectTree();

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.qualador.graphs.layout.XMLGraphViewTest;
 import com.qualador.util.JWorkingBar;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -74,16 +73,6 @@ public class DefaultApplicationTest {
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("compiled"));
 	}
 
-	private static JWorkingBar workingBar(Container c) {
-		for (Component child : c.getComponents()) {
-			JWorkingBar found = child instanceof JWorkingBar ? (JWorkingBar) child
-					: child instanceof Container ? workingBar((Container) child) : null;
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
 	private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
 		for (int n = 0; n < 50 && !condition.call(); n++)
 			Thread.sleep(100);
@@ -92,7 +81,7 @@ public class DefaultApplicationTest {
 	@Test
 	public void workingBarStepsWhileEachThreadedActionRunsAndClearsWhenItEnds() throws Exception {
 		DefaultApplication app = new DefaultApplication();
-		final JWorkingBar bar = workingBar(app.mainFrame);
+		final JWorkingBar bar = (JWorkingBar) XMLGraphViewTest.find(app.mainFrame, JWorkingBar.class);
 		for (int run = 0; run < 2; run++) {
 			final CountDownLatch release = new CountDownLatch(1);
 			AbstractApplicationAction action = new AbstractApplicationAction("work") {

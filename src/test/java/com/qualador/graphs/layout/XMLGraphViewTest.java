@@ -39,7 +39,7 @@ public class XMLGraphViewTest {
 		return n;
 	}
 
-	private Component find(Container c, Class kind) {
+	public static Component find(Container c, Class kind) {
 		for (Component child : c.getComponents()) {
 			Component found = kind.isInstance(child) && child.isVisible() ? child
 					: child instanceof Container ? find((Container) child, kind) : null;
