@@ -50,6 +50,7 @@ public abstract class ApplicationFrame extends JFrame {
 	private JLabel message = new JLabel(" ");
 	private JWorkingBar workingBar = new JWorkingBar();
 	private int waitCursors;
+	private final Object waitCursorLock = new Object();
 
 	public ApplicationFrame(Application app) {
 		myApp = app;
@@ -177,18 +178,24 @@ public abstract class ApplicationFrame extends JFrame {
 	}
 
 	/**
-	 * The wait cursor stays until every begin has had its end; extra ends are ignored.
+	 * The wait cursor stays until every begin has had its end; extra ends are ignored. The count
+	 * has a lock of its own: AWT locks the frame itself while it holds the tree lock that
+	 * setCursor takes, so action threads locking the frame here could deadlock the event thread.
 	 */
-	public synchronized void beginWaitCursor() {
-		if (waitCursors++ == 0)
-			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+	public void beginWaitCursor() {
+		synchronized (waitCursorLock) {
+			if (waitCursors++ == 0)
+				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		}
 	}
 
-	public synchronized void endWaitCursor() {
-		if (waitCursors == 0)
-			return;
-		if (--waitCursors == 0)
-			setCursor(Cursor.getDefaultCursor());
+	public void endWaitCursor() {
+		synchronized (waitCursorLock) {
+			if (waitCursors == 0)
+				return;
+			if (--waitCursors == 0)
+				setCursor(Cursor.getDefaultCursor());
+		}
 	}
 
 	/**

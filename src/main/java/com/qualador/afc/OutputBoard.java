@@ -91,8 +91,17 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 	}
 	
 	public void clear() {
-		DefaultListModel model = (DefaultListModel)messages.getModel();
-		model.removeAllElements();
+		// As in eventIssued, a clear from another thread reaches the list on the event thread, after
+		// the entries fired before it.
+		final DefaultListModel model = (DefaultListModel)messages.getModel();
+		if (SwingUtilities.isEventDispatchThread())
+			model.removeAllElements();
+		else
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					model.removeAllElements();
+				}
+			});
 	}
 	
 	/**

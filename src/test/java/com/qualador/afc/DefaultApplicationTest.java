@@ -42,8 +42,8 @@ public class DefaultApplicationTest {
 	}
 
 	@Test
-	public void outputBoardListsMessagesFromAnyThreadOnTheEventThreadAndLogsThemAtOnce() throws Exception {
-		OutputBoard board = new DefaultApplication().mainFrame.getOutputBoard();
+	public void outputBoardListsAndClearsMessagesFromAnyThreadOnTheEventThreadAndLogsThemAtOnce() throws Exception {
+		final OutputBoard board = new DefaultApplication().mainFrame.getOutputBoard();
 		File log = File.createTempFile("output", ".log");
 		log.deleteOnExit();
 		board.setLogFile(log);
@@ -53,12 +53,16 @@ public class DefaultApplicationTest {
 				onEventThread.add(SwingUtilities.isEventDispatchThread());
 			}
 			public void intervalRemoved(ListDataEvent e) {
+				onEventThread.add(SwingUtilities.isEventDispatchThread());
 			}
 			public void contentsChanged(ListDataEvent e) {
 			}
 		});
 		Thread worker = new Thread() {
 			public void run() {
+				// as Compile Java does: the board is cleared of earlier entries, then this run's follow
+				new MessageEvent("earlier run").fireEvent();
+				board.clear();
 				new MessageEvent("compiled").fireEvent();
 			}
 		};
@@ -70,6 +74,8 @@ public class DefaultApplicationTest {
 		});
 		assertTrue(onEventThread.contains(true));
 		assertFalse(onEventThread.contains(false));
+		assertEquals(1, board.messages.getModel().getSize());
+		assertEquals("compiled", board.messages.getModel().getElementAt(0).toString());
 		assertTrue(new String(Files.readAllBytes(log.toPath())).contains("compiled"));
 	}
 
@@ -99,7 +105,7 @@ public class DefaultApplicationTest {
 			assertEquals("Working...", bar.getString());
 			assertTrue(bar.getValue() >= 10);
 			release.countDown();
-			waitFor(() -> !bar.isStringPainted());
+			waitFor(() -> !bar.isStringPainted() && bar.getValue() == 0);
 			assertFalse(bar.isStringPainted());
 			assertEquals(0, bar.getValue());
 		}
