@@ -63,18 +63,25 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 	}
 	
 	public void eventIssued(final ApplicationEvent ev) {
-		// All other event types are ignored. Events from other threads reach the list on the event
-		// thread.
+		// All other event types are ignored.
 		if( (ev instanceof MessageEvent) || (ev instanceof FileReferenceEvent) ) {
-			if (SwingUtilities.isEventDispatchThread())
-				addOutputEntry(ev);
-			else
-				SwingUtilities.invokeLater(new Runnable() {
-					public void run() {
-						addOutputEntry(ev);
-					}
-				});
+			onEventThread(new Runnable() {
+				public void run() {
+					addOutputEntry(ev);
+				}
+			});
 		}
+	}
+
+	/**
+	 * Runs the list change at once on the event thread. From another thread it is queued there,
+	 * after the changes asked for before it.
+	 */
+	private static void onEventThread(Runnable change) {
+		if (SwingUtilities.isEventDispatchThread())
+			change.run();
+		else
+			SwingUtilities.invokeLater(change);
 	}
 	
 	public void addOutputEntry(Object obj) {
@@ -91,17 +98,12 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 	}
 	
 	public void clear() {
-		// As in eventIssued, a clear from another thread reaches the list on the event thread, after
-		// the entries fired before it.
 		final DefaultListModel model = (DefaultListModel)messages.getModel();
-		if (SwingUtilities.isEventDispatchThread())
-			model.removeAllElements();
-		else
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					model.removeAllElements();
-				}
-			});
+		onEventThread(new Runnable() {
+			public void run() {
+				model.removeAllElements();
+			}
+		});
 	}
 	
 	/**
