@@ -18,9 +18,14 @@ public class ScriptTest
     // Holding the lock on run, the constructor waits until RunApp has built the CDE and notified,
     // so run.app is set below.
     synchronized(run) {
-      try { run.wait(); }
-      catch (Exception e)
-      {}
+      boolean interrupted = false;
+      while (run.app == null) {
+        try { run.wait(); }
+        catch (InterruptedException e)
+        { interrupted = true; }
+      }
+      if (interrupted)
+        Thread.currentThread().interrupt();
     }
     run.app.getActionModel();
     Application app = run.app;
@@ -35,7 +40,7 @@ public class ScriptTest
 
   class RunApp extends Thread
   {
-    CDE app;
+    volatile CDE app;
     public void run() {
       app = new CDE();
       // Notifying under the same lock wakes the constructor waiting on this thread.
