@@ -283,9 +283,8 @@ public class AnimatorActions extends AbstractActionContainer {
       if (domain == null)
         return;
       int option = JOptionPane.showConfirmDialog(null, "Reset will delete all the instances and reload all the classes.\nDo you want to proceed ?", "Confirm", JOptionPane.YES_NO_OPTION);
-      // Only an explicit No cancels; closing the dialog returns CLOSED_OPTION and the reset
-      // proceeds.
-      if (option == JOptionPane.NO_OPTION)
+      // Anything but an explicit Yes, including closing the dialog, cancels the reset.
+      if (option != JOptionPane.YES_OPTION)
         return;
       Collection classes = project.getClasses(domain);
       // Names are recorded before deletion because only the names are used to reload afterwards.
