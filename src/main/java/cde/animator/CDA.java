@@ -103,7 +103,7 @@ public class CDA extends Application {
 
   /**
    * Returns the first CDAProject in the current domain. It returns null when there is no domain or
-   * no project, or when the domain throws, and that exception is swallowed.
+   * no project, or when the domain throws, after printing that exception's stack trace.
    */
   public CDAProject getCurrentAnimationProject() {
     IObjectDomain domain = getCurrentDomain();
@@ -116,7 +116,9 @@ public class CDA extends Application {
         System.out.println("Error: Bad project definition");
       else
         project = (CDAProject) object;
-    } catch (ObjectDomainException e) {}
+    } catch (ObjectDomainException e) {
+      e.printStackTrace();
+    }
 
     return project;
   }
