@@ -99,6 +99,7 @@ public class ClassInterface extends JDialog {
 	}
 	public void openInterface(Class c) {
 		try {
+			allOperations = null;
 			myClass = c;
 			classLabel.setText(c.getName());
 			displayInstances();
@@ -332,7 +333,7 @@ public class ClassInterface extends JDialog {
 	}
 	/**
 	 * Finds the field whose id is "p" + n, so n = 2 matches "p2". A parameter type with no editor
-	 * field, or a value that fails to parse, yields null; a parse failure also shows a message.
+	 * field yields null; a value that fails to parse shows a message and stops the execution.
 	 */
 	private Object getParameter(int n) {
 		JPanel operPanel = (JPanel)parameterPanel.getComponent(0);
@@ -352,6 +353,7 @@ public class ClassInterface extends JDialog {
 		}
 		catch (Exception ex) {
 			JOptionPane.showMessageDialog(this, "Bad format of parameter "+String.valueOf(n));
+			throw new IllegalArgumentException("Bad format of parameter "+String.valueOf(n));
 		}
 		return null;
 	}
