@@ -53,7 +53,7 @@ public class ObjectManager implements TraceListener {
 		inst.notifyObservers();
 	}
 	/**
-	 * Removes the object only from its class's instance list. Does nothing if either the class or
+	 * Removes the object from its class's instance list and from the domain. Does nothing if either the class or
 	 * the instance is unknown.
 	 */
 	public void removeObject(Object obj) {
@@ -62,6 +62,7 @@ public class ObjectManager implements TraceListener {
 			CDAInstance inst= getCDAInstance(mClass, obj);
 			if (inst != null) {
 				mClass.removeFromInstances(inst);
+				unregistObject(inst);
 				mClass.notifyObservers();
 			}
 		}
