@@ -62,6 +62,7 @@ public class TraceView extends JPanel implements TraceListener
 				    ev.participant,
 				    ev.trigger);
 	contents.add(interaction);
+	contents.revalidate();
 	repaint();
     }
 
