@@ -13,7 +13,7 @@ class Blinker extends Thread
 	graphics=g;
      }
      
-     boolean run=true;
+     volatile boolean run=true;
      public void Stop()
      {
 	run=false;
