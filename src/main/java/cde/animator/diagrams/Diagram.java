@@ -199,7 +199,7 @@ abstract class Diagram extends JPanel implements Printable,Serializable
 		}
 	    }
 	    else
-	    { ptdst.x=ptsrc.x; ptdst.y=ptsrc.y; }
+	    { ptdst.x=ptsrc.x; ptdst.y=ptsrc.y; oldOwner=null; }
 	    
 	    if (g!=null && g.HitTest(ptdst.x, ptdst.y)) return g;
 	}
