@@ -246,6 +246,7 @@ class GInstance extends GDiagGraphic
          super.Deserialize(in, shiftCounter);
          hPosition=in.readInt();
 	 lifeline=in.readInt();
+	 lifeTime=lifeline/40;
 	 try
 	 {
 	    label=(String)in.readObject();
