@@ -30,7 +30,7 @@ class GOperation extends GDiagGraphic {
 	// Indicates whether op has completed or not, so that length is not used
 	boolean completed = true;
 	// Text label
-	String label;
+	String label = "";
 	// Size of time intervals
 	public static int timeCells = 1;
 	// Nesting level
