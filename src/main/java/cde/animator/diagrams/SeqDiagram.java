@@ -425,10 +425,11 @@ class SeqDiagram extends Diagram {
      */
 
     public void AddFullInteraction(String request, String oper, String trigger, Object first_param, Object second_param, int id, int type, int operType) {
-        AddInteraction(request, "", trigger, first_param, second_param, id, type, operType);
+        GInteraction gi = AddInteraction(request, "", trigger, first_param, second_param, id, type, operType);
         // Operation starts GInteraction.timeCells minus one cells after the interaction start, so
         // it equals the interaction start only when timeCells is 1.
-        time--;  // decrements timer. We want operation to start at the same time as the interaction
+        if (gi != null)
+            time--;  // decrements timer. We want operation to start at the same time as the interaction
         AddOperation(oper, second_param, id, type, operType);
     }
 
