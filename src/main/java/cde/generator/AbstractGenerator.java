@@ -152,8 +152,10 @@ public class AbstractGenerator
       }
       catch (IOException ex)
       {
-          // A failure is only printed, and the File is returned either way.
+          // A failure is printed and reported as an error, and the File is returned either way.
           ex.printStackTrace();
+          pwriter = null;
+          fireErrorMessage("Cannot open file " + file.getPath() + ": " + ex.getMessage());
       }
       return file;
     }
@@ -231,7 +233,7 @@ public class AbstractGenerator
             printlntab("   new ActionTraceEvent(this , \"" + rule.GetName()+ "\""
             + " , " + _action + " , " + trigger.get_participant().toString()+
             " , " +"\""+ oper.GetName()+"\"" + " , " + "null" + " , " +
-            "\"" +condition.get_sourceCode() + "\"" + ")" + ".fireEvent();");
+            "\"" +escapeJavaString(condition.get_sourceCode()) + "\"" + ")" + ".fireEvent();");
           }
 
            else if ( rule.get_guardCondition() == null )
@@ -243,6 +245,14 @@ public class AbstractGenerator
 
        }
 
+  /* Escapes backslashes and double quotes for use inside a Java string literal */
+  private static String escapeJavaString(String s)
+  {
+    if (s == null)
+      return null;
+    return s.replace("\\", "\\\\").replace("\"", "\\\"");
+  }
+
   /** this Method will trace the action inside  state cooordination rule */
     public void TraceStateAction( CDECoordinationRule rule , CDECondition condition )
     {
@@ -250,7 +260,7 @@ public class AbstractGenerator
      {
             // Two-argument form that passes the rule name and the guard source, both quoted.
             printlntab("   new ActionTraceEvent(this , \"" + rule.GetName()+ "\""+
-                 " , " + "\"" + condition.get_sourceCode() + "\")" + ".fireEvent();");
+                 " , " + "\"" + escapeJavaString(condition.get_sourceCode()) + "\")" + ".fireEvent();");
      }
    }
 
