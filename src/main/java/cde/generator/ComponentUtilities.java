@@ -78,7 +78,7 @@ public class ComponentUtilities extends AbstractGenerator {
         writer.write("\n}");
       }
       
-    writer.write("\n  }");
+    writer.write("\n");
     writer.write("\n}");
     writer.close();
 }
