@@ -237,8 +237,20 @@ public class CoordinationPartGenerator extends AbstractGenerator
 				{
 					trigger_type = trigger.get_type();
 					if(trigger_type==1 )
-					// Get the actions of this rule.....
-						actions = rule.get_actions();
+					{
+						// Keep one action of each type across all the rules.
+						Vector ruleActions = rule.get_actions();
+						for (int a = 0; a < ruleActions.size(); a++)
+						{
+							CDEAction ra = (CDEAction)ruleActions.get(a);
+							boolean seen = false;
+							for (int s = 0; s < actions.size(); s++)
+								if (((CDEAction)actions.get(s)).get_type() == ra.get_type())
+									seen = true;
+							if (!seen)
+								actions.addElement(ra);
+						}
+					}
 				}
 				
 				
@@ -611,6 +623,7 @@ public class CoordinationPartGenerator extends AbstractGenerator
 					  fireErrorMessage("Error reading trigger operation. Try to reload");
 					  // This stops the whole generation, so no further rules and no connector
 					  // files are written.
+					  close();
 					  return;
 				  }
 				  if(!trigger_operations.contains(troper))
@@ -871,8 +884,11 @@ public class CoordinationPartGenerator extends AbstractGenerator
 		println("/** File "+names.naming_CtConnnector(contractName,connectorSecondPartName)+".java"+" implements "+names.naming_CtConnnector(contractName,comp.toString())+" **/");
 		line();
 	  // ******************Package Declaration
-	  		println("package "+location+";");
-	  		line();
+	  		if(location!=null)
+	  		{
+	  			println("package "+location+";");
+	  			line();
+	  		}
 	  // *****************Import statements
 	  		
 	  		// A class of the default package can't be imported.
@@ -960,6 +976,11 @@ public class CoordinationPartGenerator extends AbstractGenerator
 					//generate trigger locking code if necessary. //
 					
 					
+					// Non-void results start as the undefined value of the type, so a run where no
+					// replace action sets them still returns something.
+					if(attach_return.equals("return"))
+						printlntab("   "+str_type+ "  _result =" +"  "+getUndefinedValue(str_type)+";");
+					
 					 if(triggerLockingOption){
 						   // This try stays open here and is closed, with the matching unlock,
 						   // near the end of the generated method. The per-operation lock is
@@ -1018,10 +1039,6 @@ public class CoordinationPartGenerator extends AbstractGenerator
 					printlntab("   CrdPartnerRulesListIterator _it = new CrdPartnerRulesListIterator(_activeRules);");
 				
 					line();
-					// Non-void results start as the undefined value of the type, so a run where no
-					// replace action sets them still returns something.
-					if(attach_return.equals("return"))
-						printlntab("   "+str_type+ "  _result =" +"  "+getUndefinedValue(str_type)+";");
 					
 					printlntab("   try {");
 					
@@ -1161,6 +1178,7 @@ public class CoordinationPartGenerator extends AbstractGenerator
 										}	
 									
 									 }
+									 printlntab("\t\t break;");
 									 break;
 								 case 1:
 									 printlntab("\t\tcase BEFORE:");
