@@ -56,7 +56,16 @@ public class JSourceComponentAdapter extends AbstractGenerator
 			File sourceFile = new File(mFile.get_path());
 			Reader reader = new FileReader(sourceFile);
 			File targetFile = new File(targetDir, sourceFile.getName());
-			Writer writer = new FileWriter(targetFile);
+			Writer writer;
+			try
+			{
+				writer = new FileWriter(targetFile);
+			}
+			catch (IOException ex)
+			{
+				reader.close();
+				throw ex;
+			}
 			
 			Collection marks = mFile.get_marks();
 			Iterator its = marks.iterator();
@@ -144,11 +153,14 @@ public class JSourceComponentAdapter extends AbstractGenerator
 			return;
 			
 		char[] text = new char[nbytes+1];
-		int nbr = reader.read(text, 0, nbytes);
-		if (nbr > 0)
-			writer.write(text, 0, nbr);
+		int total = 0;
+		int nbr;
+		while (total < nbytes && (nbr = reader.read(text, total, nbytes - total)) > 0)
+			total += nbr;
+		if (total > 0)
+			writer.write(text, 0, total);
 		else
-			new MessageEvent("Unable to read "+nbytes+" from file");
+			new MessageEvent("Unable to read "+nbytes+" from file").fireEvent();
 	}
 	
 	/**
@@ -205,8 +217,11 @@ public class JSourceComponentAdapter extends AbstractGenerator
 	          
 	          char[] text =new char[nbytes];
 	         
-	        reader.read(text,0,nbytes);
-	        String opName = new String(text,0,nbytes);
+	        int total = 0;
+	        int nbr;
+	        while (total < nbytes && (nbr = reader.read(text, total, nbytes - total)) > 0)
+	        	total += nbr;
+	        String opName = new String(text,0,total);
 	        opName =opName.trim();
 	         
 	        
@@ -247,7 +262,7 @@ public class JSourceComponentAdapter extends AbstractGenerator
 	        	
 	        else if(superClass != null)
 	        {
-	        temp =project.getComponent(superClass);
+	        temp = (project == null) ? null : project.getComponent(superClass);
 	          	
 	          if( temp == null)
 	          	inheritanceFlag =false;
