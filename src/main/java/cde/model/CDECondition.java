@@ -171,6 +171,7 @@ public class CDECondition extends CDEItem
 		PropertySet properties = new PropertySet();
 		properties.add(new PropertyDataObject("sourceCode",sourceCode));
 		properties.add(new ReferenceDataObject("ruleTrigger",ruleTrigger));
+		properties.add(new ReferenceDataObject("rule",rule));
 		properties.add(new ReferenceDataObject("failureAction",failureAction));
 		return properties;
 	}
