@@ -107,7 +107,7 @@ public abstract class CDEItem extends AbstractModelObject {
 				obj = it.next();
 				if (obj == null) continue;
 				if (!obj.getClass().getName().equals(className)) continue;
-				if (!((cde.model.CDEItem)obj).GetName().equals(name)) continue;
+				if (((cde.model.CDEItem)obj).GetName() == null || !((cde.model.CDEItem)obj).GetName().equals(name)) continue;
 				return obj;
 			}
 			return null;
@@ -123,7 +123,7 @@ public abstract class CDEItem extends AbstractModelObject {
 		public boolean applies(AbstractModelObject obj) {
 			if (!(obj instanceof CDEItem)) return false;
 			CDEItem item  = (CDEItem)obj;
-			return item.GetName().equals(name);
+			return item.GetName() != null && item.GetName().equals(name);
 		}
 	}
 	}
