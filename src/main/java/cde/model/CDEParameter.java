@@ -77,7 +77,7 @@ public void SetParent(IPersistent _parent) {
 	}
 
 	public PropertySet GetData() {
-		PropertySet v = new PropertySet();
+		PropertySet v = super.GetData();
 		
 		v.add(new PropertyDataObject("name",name));
 		v.add(new PropertyDataObject("type",type));
