@@ -103,9 +103,9 @@ public void SetData(PropertySet data, boolean referenceFlag)
 		prop = data.getProperty("component");
 		if (prop != null) this.references.add(prop);
 		prop = data.getProperty( "minMultiplicity");
-		if (prop != null) this.references.add(prop);
+		if (prop != null) this.minMultiplicity = ((Integer)prop.GetObject()).intValue();
 		prop = data.getProperty( "maxMultiplicity");
-		if (prop != null) this.references.add(prop);
+		if (prop != null) this.maxMultiplicity = ((Integer)prop.GetObject()).intValue();
 	}
 	else {
 		DataObject prop;
@@ -113,7 +113,7 @@ public void SetData(PropertySet data, boolean referenceFlag)
 		if (prop != null) this.ccontract = (CDEContract) prop.GetObject();
 		prop =  data.getProperty( "component");
 		if (prop != null) this.component = (CDEComponent) prop.GetObject();
-		// The multiplicities are read only in this branch. ResolveData does not read them.
+		// The multiplicities are read directly in both branches. ResolveData does not read them.
 		prop =  data.getProperty("minMultiplicity");
 		if (prop != null) this.minMultiplicity = ((Integer)prop.GetObject()).intValue();
 		prop =  data.getProperty( "maxMultiplicity");
