@@ -42,6 +42,8 @@ public class ActionTraceEvent extends TraceEvent
 	public ActionTraceEvent(Object object, String trigger, Object[] details)
 	{
 		super(object);
+		this.trigger = trigger;
+		this.details = details;
 		type = PARTICIPANT_TRACE;
 	}
 	
