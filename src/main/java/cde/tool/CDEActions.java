@@ -126,13 +126,16 @@ public class CDEActions extends AbstractActionContainer
 			CDEProject project = owner.checkProject();
 			if ( project == null )
 				return;
-			// An empty class directory only shows a dialog; the launch still goes ahead.
+			// An empty class directory shows a dialog and the launch is abandoned.
 			String classpath = project.get_classDirectory();
 			if ( classpath == null || classpath.length() == 0 )
+			{
 				JOptionPane.showMessageDialog(
 						owner.myApp.mainFrame,
 						"Project has no class directory!!", "Error",
 						JOptionPane.ERROR_MESSAGE);
+				return;
+			}
 
 			classpath += File.pathSeparator + System.getProperty("java.class.path");
 
@@ -152,8 +155,11 @@ public class CDEActions extends AbstractActionContainer
 				if ( process == null )
 					return;
 				
-				// The animator takes no input, so stdin is closed. The process is not waited for.
+				// The animator takes no input, so stdin is closed. Its output is not read, so stdout
+				// and stderr are closed too. The process is not waited for.
 				process.getOutputStream().close();
+				process.getInputStream().close();
+				process.getErrorStream().close();
 			} catch ( IOException ex )
 			{
 				new MessageEvent("Unable to start Animator!").fireEvent();
@@ -210,11 +216,16 @@ public class CDEActions extends AbstractActionContainer
 						IObjectDomain domain = getDomain();
 						try
 						{
-							// Update failures are ignored, so the in-memory flag can differ from
-							// the stored one.
+							// On an update failure the in-memory flag is restored and the user
+							// is told.
 							domain.UpdateObject((IPersistent) f);
 						} catch ( Exception ex )
-						{}
+						{
+							((CDEOperation) f).setCoordinated(b);
+							JOptionPane.showMessageDialog(myApp.mainFrame,
+									"Unable to update operation " + f + "!", "Error",
+									JOptionPane.ERROR_MESSAGE);
+						}
 
 					}
 				}
@@ -330,7 +341,12 @@ public class CDEActions extends AbstractActionContainer
 						{
 							domain.UpdateObject((IPersistent) f);
 						} catch ( Exception ex )
-						{}
+						{
+							((CDEOperation) f).setQuery(b);
+							JOptionPane.showMessageDialog(myApp.mainFrame,
+									"Unable to update operation " + f + "!", "Error",
+									JOptionPane.ERROR_MESSAGE);
+						}
 
 					}
 				}
