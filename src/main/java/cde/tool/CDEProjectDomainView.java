@@ -285,10 +285,10 @@ protected void configure(ViewConfiguration c) {
        // The root is visible by default and hidden only in the "Detail" and "Split2" usage
        // contexts.
        setRootVisible(true);
-       if (getUsageContext() == "Detail") {
+       if ("Detail".equals(getUsageContext())) {
            setRootVisible(false);
        }
-       if (getUsageContext() == "Split2") {
+       if ("Split2".equals(getUsageContext())) {
            setRootVisible(false);
        }
 	
