@@ -164,9 +164,10 @@ public class ContractCompiler extends AbstractTool
         mFile.setProject(project);
          
         File file = new File(mFile.get_path());
+        FileInputStream is = null;
         try 
         {
-            FileInputStream is = new FileInputStream(file);
+            is = new FileInputStream(file);
             ContractParser parser = new ContractParser(is);
             // The parser is published through a static field for the length of parse and visit,
             // and the finally block clears it whatever the outcome. Two compilations running at
@@ -256,15 +257,15 @@ public class ContractCompiler extends AbstractTool
         catch (ParseException ex)
         { 
             String text = ex.getMessage();
-            text.replace('\n',' '); 
-            text.replace('\t',' ');
-            text.replace('\r', (char) 0); 
-            text.trim();
+            text = text.replace('\n',' '); 
+            text = text.replace('\t',' ');
+            text = text.replace("\r", ""); 
+            text = text.trim();
             
             // The position is that of the token at which parsing stopped, the one after the
             // last token read.
             FileReferenceEvent error = new FileReferenceEvent("Compilation failed: "
-                                + ex.getMessage()
+                                + text
                                 ,file
                                 ,ex.currentToken.next.beginLine
                                 ,ex.currentToken.next.beginColumn);
@@ -284,6 +285,10 @@ public class ContractCompiler extends AbstractTool
         finally
         {
             ContractParser.currentParser = null;
+            if (is != null)
+            {
+                try { is.close(); } catch (IOException ex) {}
+            }
         } 
     }
 
@@ -292,9 +297,10 @@ public class ContractCompiler extends AbstractTool
      */
     public String readString(File f, int from, int to)
     {
+        Reader in = null;
         try
         {
-            Reader in = new FileReader(f);
+            in = new FileReader(f);
             BufferedReader inb = new BufferedReader(in);
             inb.skip(from);
             int len = to - from;
@@ -306,6 +312,13 @@ public class ContractCompiler extends AbstractTool
         {
             ex.printStackTrace();
             return "undefined";
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try { in.close(); } catch (IOException ex) {}
+            }
         }
     }
     
@@ -331,7 +344,7 @@ public class ContractCompiler extends AbstractTool
             {
                 text = new String(buff,0,nch);
                         
-                if ((from > offset) && (from <= (offset+nch)))
+                if ((from >= offset) && (from <= (offset+nch)))
                 {
                     int end;
                     if (to > (offset + nch)) 
@@ -340,13 +353,14 @@ public class ContractCompiler extends AbstractTool
                         end = to;
                            
                     result = text.substring(from - offset, end - offset);
-                    reading = true;
+                    reading = (to > (offset + nch));
                 }
                 else if ((to > offset) && (to <= (offset+nch)) 
                          &&
                          reading)
                 {
                     result += text.substring(0, to - offset);
+                    reading = false;
                 }
                 else if (reading)
                 {
@@ -413,7 +427,8 @@ public class ContractCompiler extends AbstractTool
                 {
                     result += c;
                 }
-                else if ((start.line == line) && (start.column <= col))
+                else if ((start.line == line) && (start.column <= col)
+                         && ((line < end.line) || (col <= end.column)))
                 {
                    result += c;
                 }
@@ -963,7 +978,7 @@ public class ContractCompiler extends AbstractTool
             // words, control characters are ignored, and the rest become operators.
             String token = tokens[n].substring(1, tokens[n].length() - 1);
             
-            if ((token == null) || (token.charAt(0) == '<'))
+            if ((token == null) || (tokens[n].charAt(0) == '<'))
             {
                 continue;
             }
