@@ -46,8 +46,12 @@ public class JSourceComponentReader extends AbstractTool {
             // runs; the finally block clears it on every exit path.
             JavaComponentParser.currentParser = parser;
 
-            ASTComponentSpec node = parser.CompilationUnit( );
-            fis.close( );
+            ASTComponentSpec node;
+            try {
+                node = parser.CompilationUnit( );
+            } finally {
+                fis.close( );
+            }
 
             JavaComponentModelBuilderVisitor lodeEval = new JavaComponentModelBuilderVisitor();
             VisitorData vdata = new VisitorData();
