@@ -45,7 +45,7 @@ public class JavaCompiler extends AbstractTool {
 
   public void execute( Object dados ) {
 
-    if ( dados instanceof File ) compileFile( ( File )dados );
+    if ( dados instanceof File || dados instanceof CDEFile ) compileFile( getFile( dados ) );
 
     if ( dados instanceof java.util.Collection ) compileAllFiles( ( Collection )dados );
   }
@@ -158,6 +158,7 @@ public class JavaCompiler extends AbstractTool {
     catch ( Exception ex )
     {
       ex.printStackTrace( );
+      new MessageEvent( "Compilation could not run: " + ex.getMessage( ) ).fireEvent( );
     }
 
     return -1;
