@@ -21,7 +21,9 @@ public class PEditor extends JFrame {
     }
 
     public static void main(String[] args) {
-        new PEditor();
+        PEditor editor = new PEditor();
+        editor.pack();
+        editor.setVisible(true);
     }
 
     private void initComponents() {
