@@ -118,8 +118,8 @@ public class PatternGenerator extends AbstractGenerator
             
             File dir = new File( genDir );
             
-            // mkdir creates only the last directory level.
-            if ( !dir.exists( ) ) dir.mkdir( );
+            // mkdirs also creates any missing parent directories.
+            if ( !dir.exists( ) ) dir.mkdirs( );
             
             setWorkingDirectory( genDir );
             
