@@ -41,6 +41,7 @@ public abstract class AbstractApplicationAction extends AbstractAction implement
 	 */
 	protected Object clone() throws CloneNotSupportedException {
 		AbstractApplicationAction action = (AbstractApplicationAction) super.clone();
+		action.changeSources = new Vector();
 		Iterator it = changeSources.iterator();
 		while (it.hasNext())
 			action.addChangeSource((Component) it.next());
@@ -51,6 +52,7 @@ public abstract class AbstractApplicationAction extends AbstractAction implement
 		Iterator it = changeSources.iterator();
 		while (it.hasNext()) {
 			Component source = (Component) it.next();
+			source.removePropertyChangeListener(this);
 		}
 	}
 	protected void setStatus() {
@@ -183,8 +185,10 @@ public abstract class AbstractApplicationAction extends AbstractAction implement
 	 */
 	public void setProgressMessage(String s) {
 		if (progressType == PROGRESS_DIALOG)
-			if (actionDialog != null) {
-				actionDialog.setMessage(s);
+			synchronized (AbstractApplicationAction.class) {
+				if (actionDialog != null && actionDialog.thread.action == this) {
+					actionDialog.setMessage(s);
+				}
 			}
 	}
 	public void actionPerformed(ActionEvent ev) {
@@ -210,7 +214,7 @@ public abstract class AbstractApplicationAction extends AbstractAction implement
 
 	
 	// advise actions to stop
-	protected boolean	isStoped;
+	protected volatile boolean	isStoped;
 	protected void actionStop() {
 		isStoped = true;
 	}
@@ -224,17 +228,20 @@ public abstract class AbstractApplicationAction extends AbstractAction implement
 		public Object construct() {
 			Application app = Application.getCurrent();
 			ApplicationFrame frame = app.mainFrame;
+			ActionDialog dialog = null;
 			try {
-				if (action.progressType == PROGRESS_BAR) {
+				if (action.bProgress && action.progressType == PROGRESS_BAR) {
 					frame.startOperation(this, action.initialMessage);
 					frame.beginWaitCursor();
 				}
 				if (action.progressType == PROGRESS_DIALOG) {
-					// actionDialog is static, so one progress dialog is shared by all actions. It
-					// is created on first use and dropped after each run.
-					if (actionDialog == null)
-						actionDialog = action.new ActionDialog(frame, this);
-					actionDialog.show();
+					// Each run creates and closes its own progress dialog; the static
+					// actionDialog refers to the dialog of the latest run.
+					dialog = action.new ActionDialog(frame, this);
+					synchronized (AbstractApplicationAction.class) {
+						actionDialog = dialog;
+					}
+					dialog.show();
 				}
 				action.actionRun();
 			}
@@ -243,13 +250,16 @@ public abstract class AbstractApplicationAction extends AbstractAction implement
 			}
 			finally {
 				frame.endWaitCursor();
-				if (action.progressType == PROGRESS_BAR)
+				if (action.bProgress && action.progressType == PROGRESS_BAR)
 					frame.endOperation(this, action.finalMessage);
 				if (action.progressType == PROGRESS_DIALOG) {
-					if (actionDialog != null) {
+					if (dialog != null) {
 
-						actionDialog.setVisible(false);
-						actionDialog = null;
+						dialog.setVisible(false);
+						synchronized (AbstractApplicationAction.class) {
+							if (actionDialog == dialog)
+								actionDialog = null;
+						}
 					}
 				}
 			}
