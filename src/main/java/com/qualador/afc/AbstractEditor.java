@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import javax.swing.Icon;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public abstract class AbstractEditor extends JPanel implements Editor {
@@ -39,6 +40,7 @@ public abstract class AbstractEditor extends JPanel implements Editor {
 				open(pObject);
 			}
 			catch (IOException e) {
+				JOptionPane.showMessageDialog(this, "Could not open: " + e.getMessage(), "Open", JOptionPane.ERROR_MESSAGE);
 			}
 	}
 	public void setParentEditor(Editor pEditor) {
