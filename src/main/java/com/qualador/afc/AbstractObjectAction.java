@@ -119,12 +119,13 @@ public abstract class AbstractObjectAction extends AbstractApplicationAction {
 	 */
 	public void updateSource() {
 		// Uses the sourceObject field, not getSourceObject, so a selector's selection is not
-		// updated. Domain errors are ignored.
+		// updated. Domain errors are rethrown as unchecked exceptions.
 		if((sourceDomain != null) && (sourceObject instanceof IPersistent)) {
 			try {
 				sourceDomain.UpdateObject((IPersistent) sourceObject);
 			}
 			catch (ObjectDomainException ex) {
+				throw new RuntimeException(ex);
 			}
 		}
 	}
