@@ -274,8 +274,14 @@ public abstract class AbstractSyntaxEditor extends AbstractEditor
 			try
 			{
 				FileWriter fos = new FileWriter(file.getPath());
-				fos.write(editor.getText());
-				fos.close();
+				try
+				{
+					fos.write(editor.getText());
+				}
+				finally
+				{
+					fos.close();
+				}
 				setModified(false);
 				setLastSaveTime();
 				return true;
@@ -414,14 +420,20 @@ public abstract class AbstractSyntaxEditor extends AbstractEditor
 		FileReader fis = new FileReader(file);
 		BufferedReader br = new BufferedReader(fis);
 
-		line = br.readLine();
-		while (line != null)
+		try
 		{
-			sb.append(line);
-			sb.append("\n");
 			line = br.readLine();
+			while (line != null)
+			{
+				sb.append(line);
+				sb.append("\n");
+				line = br.readLine();
+			}
 		}
-		fis.close();
+		finally
+		{
+			fis.close();
+		}
 
 		return new String(sb);
 	}
