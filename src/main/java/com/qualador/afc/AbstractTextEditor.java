@@ -237,7 +237,14 @@ public abstract class AbstractTextEditor
 			{
 				FileOutputStream fstrm = new FileOutputStream(file);
 				Writer writer = new OutputStreamWriter(fstrm);
-				((JTextComponent) editor).write(writer);
+				try
+				{
+					((JTextComponent) editor).write(writer);
+				}
+				finally
+				{
+					writer.close();
+				}
 				setModified(false);
 				return true;
 			}
