@@ -7,12 +7,14 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Vector;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -436,6 +438,7 @@ protected JMenuItem createMenuItem(Action a,String cmd,Object obj,Object context
     if(a!=null) {
      mi.addActionListener(a);
      // Keeps the item's text, enabled and selected state in step with later changes to the action.
+     removeStaleListeners(a);
      a.addPropertyChangeListener(createActionChangeListener(mi));
      mi.setEnabled(a.isEnabled());
     } 
@@ -491,18 +494,30 @@ public JButton createToolbarButton(String key)
   }
   protected PropertyChangeListener createActionChangeListener(AbstractButton b)
     { return new ActionChangedListener(b); }
+     private void removeStaleListeners(Action a) {
+      if(!(a instanceof AbstractAction)) return;
+      PropertyChangeListener[] ls = ((AbstractAction)a).getPropertyChangeListeners();
+      for(int i=0;i<ls.length;i++)
+       if(ls[i] instanceof ActionChangedListener && ((ActionChangedListener)ls[i]).menuItemRef.get()==null)
+        a.removePropertyChangeListener(ls[i]);
+     }
      private class ActionChangedListener implements PropertyChangeListener 
      {
      
-      AbstractButton menuItem;
+      WeakReference menuItemRef;
       ActionChangedListener(AbstractButton mi)
-       { menuItem=mi; }
+       { menuItemRef=new WeakReference(mi); }
 
       /**
        * Only NAME, "enabled" and "selected" are mirrored; other properties are ignored.
        */
       public void propertyChange(PropertyChangeEvent e) {
          
+      AbstractButton menuItem = (AbstractButton) menuItemRef.get();
+      if(menuItem==null) {
+       if(e.getSource() instanceof Action) ((Action)e.getSource()).removePropertyChangeListener(this);
+       return;
+      }
       String propertyName = e.getPropertyName();
          
          if (e.getPropertyName().equals(Action.NAME)) {
