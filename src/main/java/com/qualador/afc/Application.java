@@ -550,12 +550,22 @@ private void loadApplicationData()
             ObjectInputStream stream = new ObjectInputStream(in);
             ApplicationData appData;
             // - loadObjects from file
-            appData = (ApplicationData)stream.readObject();
-            addApplicationData(appData);
+            try
+            {
+                while (true)
+                {
+                    appData = (ApplicationData)stream.readObject();
+                    addApplicationData(appData);
+                }
+            }
+            catch (java.io.EOFException eof)
+            {
+            }
             in.close();
         }
         catch (Exception ex)
         {
+            createApplicationData();
             // A file that opened but could not be read is deleted so the next start does not fail
             // the same way. If opening itself failed, the file is kept.
             if (in != null)
@@ -594,6 +604,19 @@ private void loadApplicationData()
         {
             System.out.println("Invalid application properties file.");
         }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
+        }
     }
 
 	// - load special values
@@ -617,11 +640,12 @@ protected void saveData()
  */
 private void saveApplicationData()
 {
+    FileOutputStream dataOut = null;
     try
     {
         File file = new File(appDatafile);
-        FileOutputStream out = new FileOutputStream(file);
-        ObjectOutputStream stream = new ObjectOutputStream(out);
+        dataOut = new FileOutputStream(file);
+        ObjectOutputStream stream = new ObjectOutputStream(dataOut);
 
         // Every registered data object is written into one stream, replacing the previous file.
         Iterator it = applicationDataObjects.values().iterator();
@@ -632,11 +656,24 @@ private void saveApplicationData()
             appData = (ApplicationData)it.next();
             stream.writeObject(appData);
         }
-        out.close();
+        dataOut.close();
     }
     catch (IOException ex)
     {
         ex.printStackTrace();
+    }
+    finally
+    {
+        if (dataOut != null)
+        {
+            try
+            {
+                dataOut.close();
+            }
+            catch (IOException e)
+            {
+            }
+        }
     }
 
     // - write file properties
