@@ -33,13 +33,13 @@ class Colorizer extends Thread {
 	{
 	 document=doc;
 	 from=0;
-	 to=document.getEndPosition().getOffset();
+	 to=document.getLength();
 	 syntax = syn;
 	 plainStyle = syntax.getStyle("default");
 	}
 
 
-boolean halt=false;
+volatile boolean halt=false;
 boolean coloring=false;	
 	
 public void restart(int _from,int _to)
@@ -113,7 +113,10 @@ private void doit()
 
     if(i==textRef.offset)
     {
+      idx--;
+      if(idx<=docFirst) break;
       getPreviousBlock(textRef,idx);
+      i=textRef.offset+textRef.count-1;
       continue;
     }
     idx--;
@@ -140,16 +143,18 @@ private void doit()
     {
    if(halt==true) break;
 
-   if(allDelimiters.indexOf(textRef.array[i])>=0)
-    break;
-
    if(i>(textRef.offset+textRef.count)) break;
 
     if(i==(textRef.offset+textRef.count))
     {
+    if(idx>=docLast) break;
     getNextBlock(textRef,idx);
+    i=textRef.offset;
     continue;
     }
+
+   if(allDelimiters.indexOf(textRef.array[i])>=0)
+    break;
     idx++;
     i++;
 
@@ -183,11 +188,11 @@ private void doit()
    // end is inclusive: "abc" at offset 10 ends at 12, and the next token starts at 13.
    end = start + token.length()-1;
 
-   // Whitespace is never restyled. Words without a Syntax style keep their previous attributes.
+   // Whitespace is never restyled. Words without a Syntax style get the plain style.
    if(voids.lastIndexOf(token)<0)
    {
      f= syntax.getStyle(token);
-     if(f!=null)setStyle(start, end,f);
+     setStyle(start, end, f!=null?f:plainStyle);
    }
 
    start=end+1;
