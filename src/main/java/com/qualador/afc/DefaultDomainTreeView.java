@@ -40,6 +40,7 @@ public class DefaultDomainTreeView extends DomainTreeView {
 			// first pass reads the descriptors, second pass resolves parent references by id
 			LoadVisitor visitor1 = new LoadVisitor(LoadVisitor.READ_PASS);
 			visitor1.visit(doc, context);
+			context.descriptor = null;
 			LoadVisitor visitor2 = new LoadVisitor(LoadVisitor.RESOLVE_PASS);
 			visitor2.visit(doc, context);
 			configure(context.config);
