@@ -45,7 +45,7 @@ public class DefaultObjectListCellRenderer extends DefaultListCellRenderer {
         // An explorer view is shown as the object it wraps.
         if (value instanceof ExplorerView)
           value = ((ExplorerView)value).getObject();
-        String str = value.toString();
+        String str = (value == null) ? "" : value.toString();
         if (value != null) {
           if ((value instanceof IPersistent) && bUseFullName) {
               DomainKey key = ((IPersistent)value).GetKey();
@@ -58,7 +58,7 @@ public class DefaultObjectListCellRenderer extends DefaultListCellRenderer {
         else {
           setText("");
         }
-        Class userClass = value.getClass();
+        Class userClass = (value == null) ? null : value.getClass();
         Icon icon = null;
         // The lookup uses the exact runtime class, so a subclass of a mapped class gets no icon.
         if ((userClass != null) && (sIconMap != null)) {
