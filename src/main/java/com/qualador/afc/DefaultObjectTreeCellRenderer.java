@@ -1,6 +1,7 @@
 package com.qualador.afc;
 
 import java.awt.Component;
+import java.awt.MediaTracker;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -36,10 +37,14 @@ class DefaultObjectTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	public DefaultObjectTreeCellRenderer (Map iconMap) {
 		super();
-		setClosedIcon(closedIcon);
-		setOpenIcon(openIcon);
-		setLeafIcon(leafIcon);
+		if (loaded(closedIcon)) setClosedIcon(closedIcon);
+		if (loaded(openIcon)) setOpenIcon(openIcon);
+		if (loaded(leafIcon)) setLeafIcon(leafIcon);
 		this.iconMap = iconMap;
+	}
+
+	private static boolean loaded(ImageIcon icon) {
+		return icon != null && icon.getImageLoadStatus() == MediaTracker.COMPLETE;
 	}
 
 	public void setIconMap(Map iMap) {
