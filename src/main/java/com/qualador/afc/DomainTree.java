@@ -135,10 +135,15 @@ public class DomainTree extends JTree implements DomainListener, Disposable {
 
 		TreeSelectionListener tsl = new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
-				// The event fires when paths leave the selection as well as when they join it, and
-				// getPath gives only the first changed path.
-				TreePath path = e.getPath();
-				OnNodeClick(path);
+				// The event fires when paths leave the selection as well as when they join it; the
+				// action runs only for the first path that joined it.
+				TreePath[] paths = e.getPaths();
+				for (int i = 0; i < paths.length; i++) {
+					if(e.isAddedPath(paths[i])) {
+						OnNodeClick(paths[i]);
+						return;
+					}
+				}
 			}
 		};
 		addTreeSelectionListener(tsl);
@@ -256,6 +261,9 @@ public class DomainTree extends JTree implements DomainListener, Disposable {
 		// check for it.
 		myModel.delete();
 		myModel = null;
+		if(myDomain != null) {
+			myDomain.removeDomainListener(this);
+		}
 		myDomain = null;
 		myRender = null;
 	}
@@ -355,14 +363,13 @@ public class DomainTree extends JTree implements DomainListener, Disposable {
 
 	final void OnPopUp(int x, int y) {
 		// Built once and cached; it keeps the domain current at build time. If no menu description
-		// exists, building is retried on the next popup.
+		// or action model exists, building is retried on the next popup.
 		if(mainPopup == null) {
 			Object[] menuDesc = myModel.getMenuDescription();
-			if(menuDesc != null) {
+			ActionModel actionModel = myModel.getActionModel();
+			if(menuDesc != null && actionModel != null) {
 				mainPopup = new JPopupMenu();						
-				ActionModel actionModel = myModel.getActionModel();
-				if(actionModel != null) 
-					actionModel.buildMenu(mainPopup, menuDesc, null, null, myDomain);
+				actionModel.buildMenu(mainPopup, menuDesc, null, null, myDomain);
 			}
 		}
 		if(mainPopup != null) {
