@@ -5,6 +5,7 @@ import com.qualador.afc.model.DomainKey;
 import com.qualador.afc.model.MultiStateObject;
 
 import java.awt.Component;
+import java.awt.MediaTracker;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -43,10 +44,15 @@ public class DomainTreeCellRenderer extends DefaultTreeCellRenderer {
 	*	Default constructor.
 	*/
 	public DomainTreeCellRenderer() {
-		// Each renderer starts from the shared static icons as its open, closed and leaf icons.
-		setClosedIcon(closedIcon);
-		setOpenIcon(openIcon);
-		setLeafIcon(leafIcon);
+		// Each renderer starts from the shared static icons that loaded as its open, closed and leaf icons;
+		// any that did not load keep the look-and-feel defaults.
+		if(loaded(closedIcon)) setClosedIcon(closedIcon);
+		if(loaded(openIcon)) setOpenIcon(openIcon);
+		if(loaded(leafIcon)) setLeafIcon(leafIcon);
+	}
+
+	private static boolean loaded(ImageIcon icon) {
+		return icon != null && icon.getImageLoadStatus() == MediaTracker.COMPLETE;
 	}
 
 	/**
