@@ -202,7 +202,7 @@ public class DomainTreeModel extends DefaultTreeModel implements Disposable {
     
     public DomainTreeNode getNodeOf(Object obj)
     {
-        return (DomainTreeNode)nodeTable.get(obj);
+        return (DomainTreeNode)nodeTable.getOne(obj);
     }
     
     public DomainTreeNode[] getChildren(DomainTreeNode parentNode)
@@ -414,7 +414,7 @@ public class DomainTreeModel extends DefaultTreeModel implements Disposable {
      */
     public void nodeTableChange(DefaultMutableTreeNode node, Object old)
     {
-        nodeTable.remove(old);
+        nodeTable.remove_2(old, node);
         Object obj = node.getUserObject();
         if (obj != null)
             nodeTable.put(obj, node);
