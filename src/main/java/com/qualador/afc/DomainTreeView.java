@@ -144,6 +144,7 @@ public abstract class DomainTreeView extends DomainView
 	
 	public void clear()
 	{
+		super.clear();
 		domainTree.clear();
 	}
 	
@@ -169,10 +170,12 @@ public abstract class DomainTreeView extends DomainView
 		
         listener = new TreeSelectionListener() {
             public void valueChanged(TreeSelectionEvent e) {
-                // getPath gives the first changed path, which may be one leaving the selection.
+                // The new lead path is the current selection; it is null once the selection is cleared.
                 // With a null old value the "selected" event fires every time, even for the same
                 // object.
-                TreePath path = e.getPath();
+                TreePath path = e.getNewLeadSelectionPath();
+                if (path == null)
+                    return;
 			         DefaultMutableTreeNode node = ((DefaultMutableTreeNode)path.getLastPathComponent());
 			         if (node == null)
 			         		return;
