@@ -46,11 +46,12 @@ public void setUsageContext(Object usageContext) {
 	}
 
 	/**
-	 * Keeps any previous main object, and loading starts at once.
+	 * Keeps any previous main object, and loading starts at once when auto-load is on.
 	 */
 	public void setContents(IObjectDomain domain) {
 		myDomain = domain;
-		load();
+		if (bAutoLoad)
+			load();
 	}
 	
 	/**
@@ -59,7 +60,8 @@ public void setUsageContext(Object usageContext) {
 	public void setContents(IObjectDomain domain, IPersistent obj) {
 		mainObject = obj;
 		myDomain = domain;
-		load();
+		if (bAutoLoad)
+			load();
 	}
 	
 	/**
