@@ -285,6 +285,8 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
                 owner = domain;
             }
             view.setOwner(owner);
+        } else if (view.getOwner() instanceof IObjectDomain) {
+            ((IObjectDomain)view.getOwner()).addDomainListener(domainListener);
         }
         // Editing objects
         Object editing = view.getEditingObject();
@@ -345,8 +347,12 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
     public void resetSingleView() {
     	// Re-adding tabs takes it back out of the split pane. Clearing split lets the next
     	// splitView build a new one.
+    	if (split != null) {
+    		this.remove(split);
+    	}
     	this.add(tabs, BorderLayout.CENTER);
     	split = null;
+    	revalidate();
     	repaint();
     }
     //** Selected editor meant to detach
@@ -396,10 +402,13 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
         if (idx == -1) {
             return;
         }
-        // Unlike removeView, this only drops the tab. Listeners stay registered and the view is
-        // not deleted.
+        // An EditorView goes through removeView, so its listeners are detached and it is deleted.
         Component c = tabs.getSelectedComponent();
-        tabs.removeTabAt(idx);
+        if (c instanceof EditorView) {
+            removeView((EditorView)c);
+        } else {
+            tabs.removeTabAt(idx);
+        }
     }
 
     public void removeView(EditorView view) {
@@ -416,8 +425,14 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
         }
         //
         Object owner = view.getOwner();
-        // Only views owned by a domain had domainListener registered in addEditorView.
-        if (owner != null && owner instanceof IObjectDomain){
+        // Only views owned by a domain had domainListener registered in addEditorView. The domain
+        // holds it once, so it stays while another open view has the same owner.
+        boolean shared = false;
+        EditorView[] views = getEditorViews();
+        for (int n = 0; n < views.length; n++) {
+            shared |= (views[n].getOwner() == owner);
+        }
+        if (!shared && owner instanceof IObjectDomain){
             ((IObjectDomain)owner).removeDomainListener(domainListener);
         }
         // Delete view...
@@ -812,9 +827,9 @@ public class EditorBoard extends AbstractViewContainer implements ActionContaine
                 "Save file " + file.getName() + " ?", "Save",
                 JOptionPane.YES_NO_CANCEL_OPTION,
                 JOptionPane.QUESTION_MESSAGE );
-                // Cancel keeps the view open. Yes saves, then closes. No, or dismissing the
-                // dialog, closes without saving.
-                if (option == JOptionPane.CANCEL_OPTION) {
+                // Cancel, or dismissing the dialog, keeps the view open. Yes saves, then closes.
+                // No closes without saving.
+                if (option == JOptionPane.CANCEL_OPTION || option == JOptionPane.CLOSED_OPTION) {
                     return;
                 }
                 if (option == JOptionPane.YES_OPTION) {
