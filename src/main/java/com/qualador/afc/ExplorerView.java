@@ -208,7 +208,6 @@ public  abstract class ExplorerView extends AbstractViewContainer
                 
 		myDomain.CheckIn(fileDomain, DomainFilter.VoidFilter);
 		new MessageEvent("Data saved to file "+persistentFile).fireEvent();
-		return true;
 	    }
 	    catch (ObjectDomainException ex) {
 		new MessageEvent("Unable to save data! "+ex.getMessage()).fireEvent();
@@ -228,10 +227,10 @@ public  abstract class ExplorerView extends AbstractViewContainer
 	    }
 	    else {
 		// If it has no persistency at all, ask for a Save As
-		saveAs();
+		if ( saveAs() == null ) return false;
 	    }
 	}
-	// Only the persistency and Save As branches reach this point; the file branch returns earlier.
+	// Every branch that saved reaches this point.
 	if ( myDomain instanceof AbstractObjectDomain )
 	    ((AbstractObjectDomain)myDomain).setIsChanged( false );
 	return true;
