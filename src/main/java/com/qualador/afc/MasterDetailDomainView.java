@@ -68,6 +68,7 @@ public class MasterDetailDomainView extends DomainView {
 			DomainView view = (DomainView)masterViewClass.newInstance();
 			setMasterView(view);
 		} catch (Exception e) {
+			throw new IllegalStateException("Cannot create master view", e);
 		}
 	}
 	
@@ -90,7 +91,10 @@ public class MasterDetailDomainView extends DomainView {
 				if (key instanceof IPersistent) {
 					view.setContents(masterView.getDomain(), (IPersistent)key);
 				}
-			} catch (Exception e){}
+			} catch (Exception e){
+				detailViews.remove(key);
+				throw new IllegalStateException("Cannot create detail view", e);
+			}
 		}
 		return view;
 	}
