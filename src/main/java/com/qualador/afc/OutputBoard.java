@@ -50,6 +50,9 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 		// source. Other entries do nothing when selected.
 		ListSelectionListener ls = new ListSelectionListener() {
 			public void valueChanged(ListSelectionEvent e) {
+				if (e.getValueIsAdjusting()) {
+					return;
+				}
 				Object message = messages.getSelectedValue();
 				if (message instanceof ActionListener) {
 					ActionListener action = (ActionListener)message;
@@ -123,7 +126,11 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 			// written to the previous log, if any.
 			new MessageEvent("Logging messages to file "+f.getPath()).fireEvent();
 			// FileWriter truncates an existing file. Each line is flushed as it is written.
-			fileWriter = new PrintWriter( new FileWriter(f), true);
+			PrintWriter newWriter = new PrintWriter( new FileWriter(f), true);
+			if(fileWriter!=null) {
+				fileWriter.close();
+			}
+			fileWriter = newWriter;
 		} catch(Exception ex) {
 			new MessageEvent("Unable to set log file :"+ex.getMessage()).fireEvent();
 		}
@@ -155,7 +162,7 @@ public class OutputBoard extends AbstractViewContainer implements ApplicationEve
 	
 	public Component getView(String text) {
 		int idx = tabs.indexOfTab(text);
-		if(idx>0) {
+		if(idx>=0) {
 			return (JComponent)tabs.getComponentAt(idx);
 		}
 		return null;
