@@ -41,7 +41,8 @@ public class ProcessAction extends AbstractObjectAction {
 			proc = (ActionProcessor)myProcessorClass.newInstance();
 			proc.execute(sourceObject);
 		} catch(Exception ex) {
-			System.err.println("Unable to start Action Processor "+label);
+			System.err.println("Unable to start Action Processor "+myProcessorClass.getName());
+			ex.printStackTrace();
 		}
 	}
 }
