@@ -119,6 +119,7 @@ public class PropertyEditor extends AbstractEditor {
         // them.
         editingObject = object;
         
+        tableModel.setRowCount(0);
         PropertySet properties = object.GetData();
         Collection coll = properties.values();
         int max = coll.size();
