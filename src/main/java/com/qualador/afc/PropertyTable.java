@@ -130,6 +130,7 @@ class PropertyTable extends JTable {
 	 */
 	class CollectionCellRenderer extends DefaultCellEditor implements TableCellRenderer {
 		JComboBox cb = new JComboBox();
+		Object editingValue;
 
 		public CollectionCellRenderer () {
 			super(new JComboBox() );
@@ -141,6 +142,7 @@ class PropertyTable extends JTable {
 
 			// The same combo box is refilled from the collection each time editing starts; a null
 			// value leaves it empty.
+			editingValue = value;
 			if(cb.getItemCount()>0) {
 				cb.removeAllItems();
 			}
@@ -152,6 +154,10 @@ class PropertyTable extends JTable {
 				}
 			}
 			return cb;
+		}
+
+		public Object getCellEditorValue() {
+			return editingValue;
 		}
 
 		JLabel label = new JLabel();
