@@ -102,7 +102,7 @@ public class SplitDomainView extends DomainView
     }
 
     /**
-     * Any failure to instantiate or cast is swallowed, which leaves view1 null.
+     * Any failure to instantiate or cast is rethrown as an IllegalStateException with its cause.
      */
     private void setViewOne() {
         try {        	
@@ -110,11 +110,12 @@ public class SplitDomainView extends DomainView
             setViewOne(view);
         }
         catch(Exception ex) {
+            throw new IllegalStateException("Cannot create view one from " + view1Class, ex);
         }
     }
 
     /**
-     * Same as setViewOne(): a failure leaves view2 null.
+     * Same as setViewOne(): a failure is rethrown with its cause.
      */
     private void setViewTwo() {
         try {        	
@@ -123,6 +124,7 @@ public class SplitDomainView extends DomainView
             setViewTwo(view);
         }
         catch(Exception ex) {
+            throw new IllegalStateException("Cannot create view two from " + view2Class, ex);
         }
     }
     
