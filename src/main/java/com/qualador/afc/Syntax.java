@@ -50,7 +50,8 @@ public class Syntax
             else if(obj instanceof Style)
             return (Style)obj;
         }
-        return plainStyle != null ? plainStyle : styles.getStyle("default");
+        return plainStyle != null ? plainStyle
+            : (styles != null ? styles : StyleContext.getDefaultStyleContext()).getStyle("default");
     }
     public void setStyles(StyleContext sc)
     {
