@@ -74,7 +74,11 @@ public class SyntaxTextEditor extends AbstractTextEditor
                 // Built only to validate the path; a malformed one is reported as IOException.
                 new URL("file",null, file.getPath());
                 FileReader reader = new FileReader(file);
-                editor.read(reader,file);
+                try {
+                    editor.read(reader,file);
+                } finally {
+                    reader.close();
+                }
                 initDocument();
               }
         catch (MalformedURLException ex)
@@ -141,10 +145,8 @@ public class SyntaxTextEditor extends AbstractTextEditor
 	void colorize()
 	{
 		int endPos = getDocument().getEndPosition().getOffset();
-		// The colorizer is created once, with the document length at that moment. Later calls
-		// reuse it.
-		if(myColorizer == null)
-			myColorizer = new Colorizer((StyledDocument) getDocument(),syntax,0,endPos);
+		// The colorizer is created for the current document, with its length at that moment.
+		myColorizer = new Colorizer((StyledDocument) getDocument(),syntax,0,endPos);
 		myColorizer.start();
 	}
 
