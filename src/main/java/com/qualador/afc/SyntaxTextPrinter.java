@@ -48,7 +48,7 @@ public class SyntaxTextPrinter extends TextPrinter
         
         // The loop runs pages + 1 times so a partial last page is included. With 46 lines per page
         // and 100 lines, the pages cover 0-46, 46-92 and 92-100.
-        pages 			= totalLines / lines;
+        pages 			= (totalLines - 1) / lines;
         int sumLine 	= 0;
         
         for(int pageNum=0; pageNum<=pages;pageNum++)
