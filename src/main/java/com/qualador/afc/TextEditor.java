@@ -78,7 +78,11 @@ public class TextEditor extends AbstractTextEditor {
             // validates the path as a file URL
             new URL("file", null, file.getPath());
             FileReader reader = new FileReader(file);
-            editor.read(reader, file);
+            try {
+                editor.read(reader, file);
+            } finally {
+                reader.close();
+            }
             initDocument();
         }
         catch (MalformedURLException ex) {
