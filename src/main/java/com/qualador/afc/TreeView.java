@@ -42,6 +42,7 @@ public class TreeView extends JPanel {
 		// object.
 		TreeSelectionListener treeSelectionListener = new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
+				if (!e.isAddedPath()) return;
 				TreePath path = e.getPath();
 				DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
 				if (node == null) return;
