@@ -102,9 +102,8 @@ public class ViewConfiguration {
     }
     
     public void updateDescriptor(String type, Map properties, ViewElementDescriptor defaultDesc) {
-    	// For a dotted type without an exact entry, this may return the parent descriptor, and the
-    	// attributes then go to that parent.
-    	ViewElementDescriptor desc = getDescriptor(type);
+    	// Only an exact entry is used; a dotted type without one gets its own new descriptor.
+    	ViewElementDescriptor desc = _getDescriptor(type);
     	if(desc==null) {
     		desc= new ViewElementDescriptor(type);
     		// The lookup just returned null for this key, so no duplicate can be found here.
