@@ -69,7 +69,7 @@ public class PropertyList extends JPanel
 		DefaultMutableTreeNode newNode = new DefaultMutableTreeNode();
 		newNode.setUserObject(prop);
 
-		root.add(newNode);
+		model.insertNodeInto(newNode, root, root.getChildCount());
 		
 	}
 
