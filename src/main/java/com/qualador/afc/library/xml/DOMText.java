@@ -15,9 +15,9 @@ public class DOMText extends DOMNode
 
 	public String getText() {
 
-		// Only CDATA sections return their data. A plain text node gives "". node must not be null
+		// CDATA sections and plain text nodes return their data; other nodes give "". node must not be null
 		// here.
-		if(node.getNodeType() == Node.CDATA_SECTION_NODE) 
+		if(node.getNodeType() == Node.CDATA_SECTION_NODE || node.getNodeType() == Node.TEXT_NODE) 
 		{
 			return ((CharacterData)node).getData();
 		}
