@@ -143,13 +143,15 @@ private DOMNode addNode(AbstractModelObject parent,Node node) {
   if (!validNode)
     return null;
   Node newNode=node;
-  // The root is imported only when parent is a DOMNode. importNode(node,false) copies the node
-  // and, for elements, its attributes, but no children; the copy is appended under the parent's
-  // node.
-  if (cloning && parent instanceof DOMNode) {
+  // When cloning, every node is imported. importNode(node,false) copies the node and, for
+  // elements, its attributes, but no children; the copy is appended under the parent's node
+  // when parent is a DOMNode.
+  if (cloning) {
     newNode=(Node)targetCloneDocument.importNode(node,false);
-    Node parentNode=((DOMNode)parent).getNode();
-    parentNode.appendChild(newNode);
+    if (parent instanceof DOMNode) {
+      Node parentNode=((DOMNode)parent).getNode();
+      parentNode.appendChild(newNode);
+    }
   }
   DOMNode mnode=nodeFactory(parent,newNode,newNode.getNodeType());
   mnode.setDocument(document);
@@ -205,9 +207,13 @@ public void save(File file,DOMNode root) throws IOException {
   // writer is an instance field read by saveNode, so saveNode writes nothing unless a save is in
   // progress.
   writer=new XMLWriter(file);
-  writer.writeHeader();
-  saveNode(root);
-  writer.close();
+  try {
+    writer.writeHeader();
+    saveNode(root);
+  }
+  finally {
+    writer.close();
+  }
 }
 
 XMLWriter writer;
