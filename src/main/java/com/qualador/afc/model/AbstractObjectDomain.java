@@ -241,17 +241,28 @@ public abstract class AbstractObjectDomain implements IObjectDomain
 		// Objects from the filtered iterator are still checked with Includes before being updated
 		// and counted.
 		StartUpdate();
-		Iterator it = GetIterator(filter);
 		int count = 0;
-		while (it.hasNext())
+		try
 		{
-			IPersistent obj = (IPersistent) it.next();
-			if (!filter.Includes(obj))
-				continue;
-			UpdateObject(obj);
-			count++;
+			Iterator it = GetIterator(filter);
+			while (it.hasNext())
+			{
+				IPersistent obj = (IPersistent) it.next();
+				if (!filter.Includes(obj))
+					continue;
+				UpdateObject(obj);
+				count++;
+			}
 		}
-		EndUpdate();
+		catch (ObjectDomainException ex)
+		{
+			Failure();
+			throw ex;
+		}
+		finally
+		{
+			EndUpdate();
+		}
 		setIsChanged(true);
 		return count;
 	}
@@ -502,15 +513,30 @@ public abstract class AbstractObjectDomain implements IObjectDomain
 		// The read on the other domain is nested inside this domain's update, and the two are
 		// closed in reverse order.
 		this.StartUpdate();
-		
-		otherDomain.StartRead();
-		Collection objects = otherDomain.GetObjects(filter);
-		this.RegistObjects(objects);
-		System.out.println("" + objects.size() + " objects checked out from "
-				+ otherDomain.GetName());
-
-		otherDomain.EndRead();
-		this.EndUpdate();
+		try
+		{
+			otherDomain.StartRead();
+			try
+			{
+				Collection objects = otherDomain.GetObjects(filter);
+				this.RegistObjects(objects);
+				System.out.println("" + objects.size() + " objects checked out from "
+						+ otherDomain.GetName());
+			}
+			finally
+			{
+				otherDomain.EndRead();
+			}
+		}
+		catch (ObjectDomainException ex)
+		{
+			this.Failure();
+			throw ex;
+		}
+		finally
+		{
+			this.EndUpdate();
+		}
 	}
 
 	/**
@@ -520,11 +546,18 @@ public abstract class AbstractObjectDomain implements IObjectDomain
 	public void CheckIn(IObjectDomain targetDomain, DomainFilter filter)
 			throws ObjectDomainException
 	{
-		// The local read is finished before the target update begins. The finally block calls
-		// EndUpdate on the target even when an update fails.
+		// The local read is finished before the target update begins. A failed update is rolled
+		// back with Failure, and the finally block calls EndUpdate on the target either way.
+		Collection objects;
 		StartRead();
-		Collection objects = GetObjects(filter);
-		EndRead();
+		try
+		{
+			objects = GetObjects(filter);
+		}
+		finally
+		{
+			EndRead();
+		}
 
 		targetDomain.StartUpdate();
 		try
@@ -551,6 +584,7 @@ public abstract class AbstractObjectDomain implements IObjectDomain
 		}
 		catch (ObjectDomainException ex)
 		{
+			targetDomain.Failure();
 			throw ex;
 		}
 		finally
