@@ -40,6 +40,7 @@ public class DomainFilterByClass extends DomainFilter {
       if (classes==null) classes=new Vector();
       classes.add(array[n]);
     }
+    isVoid=false;
   }
   public DomainFilterByClass(String[] names) {
     Class c=null;
