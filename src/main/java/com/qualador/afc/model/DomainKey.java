@@ -77,6 +77,9 @@ public class DomainKey {
     // ids match.
     return (key.equals(other.key)&&(kClass==other.kClass));    
   }
+  public int hashCode() {
+    return (key!=null?key.hashCode():0)*31+(kClass!=null?kClass.hashCode():0);
+  }
 //Public methods
   public static String getClassShortName(Class c) {
     if (c==null) return null;
