@@ -25,7 +25,7 @@ public class ModelCollection extends Vector {
     while (it.hasNext()) {
       Object el = it.next();
       if (el instanceof NamedModelObject) {
-        if (((NamedModelObject)el).getName().equals(name)) return el;
+        if (name != null && name.equals(((NamedModelObject)el).getName())) return el;
       }
       else {
         // Comparación de string
