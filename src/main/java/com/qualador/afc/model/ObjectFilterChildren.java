@@ -23,7 +23,9 @@ public class ObjectFilterChildren extends ObjectFilter {
 		Iterator it = children.iterator();
 		while (it.hasNext()) {
 			child = (IPersistent) it.next();
-			result.addAll(Apply(child));
+			Collection descendants = Apply(child);
+			if (descendants != null)
+				result.addAll(descendants);
 		}
 		return result;
 	}
