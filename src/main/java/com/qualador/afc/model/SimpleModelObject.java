@@ -19,8 +19,8 @@ public class SimpleModelObject extends AbstractModelObject {
 	public void linkChild(AbstractModelObject child) {
 		if (child != null) {
 			addChild(child);
-			// The child is added before its parent is set. SetParent only touches children lists
-			// when given null.
+			// The child is added before its parent is set. SetParent only touches the old parent's
+			// children list when the parent changes.
 			child.SetParent(this);
 		}
 	}
@@ -75,10 +75,9 @@ public SimpleModelObject(AbstractModelObject _parent) {
      * override to track change in the parent collection
      */
   public void SetParent(IPersistent newParent) {
-		// in case of null parent, remove it from parent
-		if (newParent == null) {
-			// The current parent is read before super.SetParent replaces it. A non-null new parent
-			// does not remove this from the old parent's children.
+		// in case of a changed parent, remove it from the old parent
+		if (newParent != this.GetParent()) {
+			// The current parent is read before super.SetParent replaces it.
 			IPersistent currParent = this.GetParent();
 			if (currParent instanceof SimpleModelObject) {
 				((SimpleModelObject)currParent).removeChild(this);
