@@ -9,6 +9,7 @@ import com.qualador.afc.model.PropertyDataObject;
 import com.qualador.afc.model.PropertySet;
 import com.qualador.afc.model.ReferenceDataObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,13 +43,22 @@ public class FileRepository implements IRepository {
 	}
 	
 	public void initialize(String id, int version_msgform) {
+	FileOutputStream fileStream = null;
 	try {
-		FileOutputStream fileStream = new FileOutputStream(file);
+		fileStream = new FileOutputStream(file);
 		ObjectOutputStream stream = new ObjectOutputStream(fileStream);
 		stream.writeObject(REPID);
 		stream.close();
 	} catch (IOException ex) {
 		ex.printStackTrace();
+		throw new IllegalStateException("Unable to create repository " + file + ": " + ex.getMessage());
+	} finally {
+		if (fileStream != null) {
+			try {
+				fileStream.close();
+			} catch (IOException ex) {
+			}
+		}
 	}
 	}
 	
@@ -57,7 +67,12 @@ public class FileRepository implements IRepository {
 	try {
 		if (istream == null) {
 				FileInputStream fileStream = new FileInputStream(file);
-				istream = new ObjectInputStream(fileStream);
+				try {
+					istream = new ObjectInputStream(fileStream);
+				} catch (IOException ex) {
+					fileStream.close();
+					throw ex;
+				}
 			// Read the control id, the header size and the header entries
 			control = istream.readObject();
 			if (control instanceof String && REPID.equals(control)) {
@@ -81,9 +96,11 @@ public class FileRepository implements IRepository {
 		}
 	} catch (StreamCorruptedException ex) {
 		throw new IOException ("Invalid File Contents!");
+	} catch (IOException ex) {
+		throw ex;
 	} catch (Exception ex) {
 		ex.printStackTrace();
-		return null;
+		throw new IOException ("Invalid File Contents: "+ex.getMessage());
 	}
 	}
 
@@ -109,9 +126,16 @@ public class FileRepository implements IRepository {
 				  }
 			}
 		}
-	} catch (Exception ex) {
+	} catch (IOException ex) {
 		ex.printStackTrace();
-		return;
+		if (ostream != null) {
+			try {
+				ostream.close();
+			} catch (IOException e) {
+			}
+			ostream = null;
+		}
+		throw ex;
         }
 	}
 
@@ -283,6 +307,7 @@ public class FileRepository implements IRepository {
 		for ( int n=0; n<size; n++) {
 			String name = (String)istream.readObject();
 			String value = (String) istream.readObject();
+			props.setProperty(name, value);
 		} } 
 		catch (ClassNotFoundException ex) {
 			ex.printStackTrace();
@@ -309,6 +334,12 @@ public class FileRepository implements IRepository {
 			try {
 				out.writeInt(1);
 				out.writeObject(data.GetName());
+				try {
+					new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(data.object);
+				} catch (NotSerializableException ex) {
+					out.writeObject(null);
+					throw ex;
+				}
 				out.writeObject(data.object);
 			} catch (NotSerializableException ex) {
 				System.out.println("Object not Serializable : "+data.object.toString());				
@@ -378,7 +409,7 @@ public class FileRepository implements IRepository {
 				if (code==1) {	// PropertyDataObject
 					String property = (String) in.readObject();
 					Object obj = in.readObject();
-					if (obj==null || obj.equals(NULLOBJECT)) {
+					if (obj==null) {
 						obj = null;
 					}
 					DataObject data = new PropertyDataObject(property, obj);
@@ -417,8 +448,10 @@ public class FileRepository implements IRepository {
 							return colldata;
 						} catch (IllegalAccessException e) {
 							e.printStackTrace();
+							throw new IOException ("Unable to create collection "+name+"!");
 						} catch (InstantiationException e) {
 							e.printStackTrace();
+							throw new IOException ("Unable to create collection "+name+"!");
 						}
 					}	
 				} 
