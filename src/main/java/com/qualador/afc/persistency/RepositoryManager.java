@@ -92,22 +92,25 @@ public class RepositoryManager {
 	*/
 	public void Save(Collection objects) throws java.io.IOException
 	{
-		for ( Iterator it = objects.iterator(); it.hasNext();) {
-			Object obj = it.next();
-			if (obj instanceof IPersistent) {
-				IPersistent p = (IPersistent) obj; 
-				if (!p.isPersistent()) {
-					continue;
-				}
-				SaveOne(p);
-			} else {
-				System.out.println("Object not saved. It is not a IPersistent object: "+obj.toString());
-			} 
+		try {
+			for ( Iterator it = objects.iterator(); it.hasNext();) {
+				Object obj = it.next();
+				if (obj instanceof IPersistent) {
+					IPersistent p = (IPersistent) obj; 
+					if (!p.isPersistent()) {
+						continue;
+					}
+					SaveOne(p);
+				} else {
+					System.out.println("Object not saved. It is not a IPersistent object: "+obj.toString());
+				} 
+			}
+			if (bRecursiveSave) {
+				SaveReferences();			
+			}
+		} finally {
+			EndSave();
 		}
-		if (bRecursiveSave) {
-			SaveReferences();			
-		}
-		EndSave();
 	}
 
 	/**
@@ -118,11 +121,14 @@ public class RepositoryManager {
 		if (obj!=null&&!obj.isPersistent()) {
 			return;
 		}
-		SaveOne(obj);
-		if (bRecursiveSave) {
-			SaveReferences();
+		try {
+			SaveOne(obj);
+			if (bRecursiveSave) {
+				SaveReferences();
+			}
+		} finally {
+			EndSave();
 		}
-		EndSave();
 	}
 	
 	private void SaveOne(IPersistent obj) throws java.io.IOException
@@ -213,7 +219,7 @@ public class RepositoryManager {
 	public IPersistent GetNextObject()
 		throws java.io.IOException {
 		IPersistent object = myrep.GetNextObject();
-		mapObjects.put(object.GetKey(),object);
+		mapObjects.put(object.GetKey().toString(),object);
 		return object;
 	}
 
