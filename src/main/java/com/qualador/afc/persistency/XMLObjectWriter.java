@@ -215,6 +215,9 @@ public class XMLObjectWriter {
 
 	public void writeValue(Object obj) throws IOException {
 		
+		if(obj == null)
+			return;
+
 		props.clear();
 		props.setProperty("type", obj.getClass().getName());
 		if(obj instanceof Collection) {
