@@ -75,7 +75,9 @@ public class XmlFileRepository implements IRepository {
 			}
 			
 		} catch(Exception ex) {
-			ex.printStackTrace();
+			if(ex instanceof IOException)
+				throw (IOException)ex;
+			throw new IOException("Unable to read repository " + file.getPath() + ": " + ex.getMessage(), ex);
 		}
 		
 		return header;
@@ -103,7 +105,9 @@ public class XmlFileRepository implements IRepository {
 				}
 			}
 		} catch(Exception e) {
-			e.printStackTrace();
+			if(e instanceof IOException)
+				throw (IOException)e;
+			throw new IOException("Unable to write repository " + file.getPath() + ": " + e.getMessage(), e);
 		}
 	}
 
@@ -121,6 +125,7 @@ public class XmlFileRepository implements IRepository {
 		if(writer != null) {
 			writer.end();
 			writer.close();
+			writer = null;
 		}
 		
 		DOMUtilities.deleteDocument(fileDocument);
@@ -188,7 +193,7 @@ public class XmlFileRepository implements IRepository {
 		} catch(Exception ex) {
 			if(ex instanceof IOException)
 				throw (IOException)ex;
-			ex.printStackTrace();
+			throw new IOException("Unable to load objects from " + file.getPath() + ": " + ex.getMessage(), ex);
 		}
 		
 		return objects;
@@ -332,6 +337,8 @@ public class XmlFileRepository implements IRepository {
 		} else if (kind.equals("COLLECTION")) {
 
 			String className = node.getAttribute("type");
+			if (className.length() == 0)
+				return new CollectionDataObject(name, null);
 			Class c = Class.forName(className, false, XmlFileRepository.class.getClassLoader());
 			if (!Collection.class.isAssignableFrom(c))
 				throw new IOException("Property " + name + " is not a Collection: " + className);
@@ -348,11 +355,10 @@ public class XmlFileRepository implements IRepository {
 				CollectionDataObject colldata = new CollectionDataObject(name, coll);
 				return colldata;
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new IOException("Unable to create Collection " + className + " for property " + name + ": " + e.getMessage(), e);
 			} catch (InstantiationException e) {
-				e.printStackTrace();
+				throw new IOException("Unable to create Collection " + className + " for property " + name + ": " + e.getMessage(), e);
 			}
-			return null;
 		} else if (kind.equals("DATA") || node.getNodeName().equals(XMLObjectWriter.VALUE_TAG)) {
 			
 			Object obj = readValue(node);
