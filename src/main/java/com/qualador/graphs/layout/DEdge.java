@@ -98,6 +98,13 @@ public class DEdge extends DElement
 		if (line!=null) {
 			// Accepts a point within one pixel of the drawn line.
 			Rectangle r=new Rectangle(x-1,y-1,3,3);
+			if (getFrom()!=null && getFrom()==getTo()) {
+				// A loop is drawn as three segments raised above its flat base.
+				double bx1=line.getX1(), by1=line.getY1(), bx2=line.getX2(), by2=line.getY2();
+				return new Line2D.Double(bx1,by1,bx1,by1-LOOP_DELTA).intersects(r)
+					|| new Line2D.Double(bx1,by1-LOOP_DELTA,bx2,by2-LOOP_DELTA).intersects(r)
+					|| new Line2D.Double(bx2,by2-LOOP_DELTA,bx2,by2).intersects(r);
+			}
 			if (line.intersects(r)) return true;
 		}
 		return false;
@@ -304,11 +311,11 @@ public class DEdge extends DElement
 			int ly=p1a.y+(((p2a.y-p1a.y)/2));
 			int fh=font.getSize();
 			FontMetrics fm=g.getFontMetrics();
-			// String bounds are relative to the baseline. They are moved so the label is centred
-			// on lx with its baseline at ly.
+			// String bounds are relative to the baseline. They are moved to the point where the
+			// label is drawn.
 			Rectangle labelRect=fm.getStringBounds(lbl,g).getBounds();
 			labelBounds=new Rectangle(labelRect);
-			labelBounds.x+=(lx-labelBounds.width/2);
+			labelBounds.x+=lx;
 			labelBounds.y+=ly;
 			
 			double dlx=p2a.x-p1a.x;
@@ -316,15 +323,18 @@ public class DEdge extends DElement
 			// The label side is chosen from the direction quadrant of the (raised) segment.
 			if (dlx>0 && dly>0) {
 				// draw label on the left
+				labelBounds.x-=labelRect.width;
 				g.drawString(lbl,lx-labelRect.width,ly);
 			} else if (dlx>0 && dly<=0) {
 				// draw label on the right
 				g.drawString(lbl,lx,ly);
 			} else if (dlx<=0 && dly>0) {
 				// draw label under on the left
+				labelBounds.translate(-labelRect.width,labelRect.height);
 				g.drawString(lbl,lx-labelRect.width,ly+labelRect.height);
 			} else if (dlx<=0 && dly<=0) {
 				// draw label under on the right
+				labelBounds.y+=labelRect.height;
 				g.drawString(lbl,lx,ly+labelRect.height);
 			}
 			// Restored before the data rows, so the data uses the previous font.
@@ -335,7 +345,7 @@ public class DEdge extends DElement
                Object data=getDisplayData();
                if ( data != null )
                {
-                  // Data begins at the right edge of the centred label box, fh+5 below the
+                  // Data begins half the label width right of the midpoint, fh+5 below the
                   // midpoint.
                   int datax=lx+labelBounds.width/2;
                   int datay=ly+fh+5;
