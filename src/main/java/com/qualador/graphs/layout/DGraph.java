@@ -225,7 +225,8 @@ public class DGraph implements GraphModel {
     DEdge dedge;
     for (int i = 0; i < allEdges.size(); i++) {
       dedge = (DEdge) allEdges.elementAt(i);
-      if (dedge.getFrom().equals(from) && dedge.getTo().equals(to)) {
+      if (dedge.getFrom() != null && dedge.getFrom().equals(from) &&
+          dedge.getTo() != null && dedge.getTo().equals(to)) {
         return dedge;
       }
     }
@@ -244,7 +245,7 @@ public class DGraph implements GraphModel {
     Vector result = new Vector();
     while (it.hasNext()) {
       DEdge edge = (DEdge) it.next();
-      if (edge.getTo().equals(node)) {
+      if (edge.getTo() != null && edge.getTo().equals(node)) {
         result.add(edge.getEdge());
       }
     }
@@ -335,7 +336,8 @@ public class DGraph implements GraphModel {
     while (it.hasNext()) {
       DEdge edge = (DEdge) it.next();
       if (onlyVisible && !edge.isVisible()) continue;
-      if (edge.getFrom().equals(node) &&
+      if (edge.getFrom() != null &&
+          edge.getFrom().equals(node) &&
           !nodes.contains(edge.getTo())) {
         nodes.add(edge.getTo());
       }
