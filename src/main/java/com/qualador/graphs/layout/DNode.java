@@ -492,15 +492,14 @@ public class DNode extends DElement {
                 g2.setStroke(s);
             }
             
-            // Side-by-side layouts end with the text height, replacing the max of text and icon
-            // height set above.
+            // Side-by-side layouts end with the max of text and icon height, as set above.
             if (textPosition == 4) {
                 width = w;
-                height = th;
+                height = Math.max(th, ih);
             }
             if (textPosition == 2) {
                 width = w;
-                height = th;
+                height = Math.max(th, ih);
             }
             
         } else {
