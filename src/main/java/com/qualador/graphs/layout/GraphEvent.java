@@ -10,7 +10,7 @@ public class GraphEvent extends java.util.EventObject
 	
 	public GraphEvent( int type)
 	{
-		this( null, type);
+		this( GraphEvent.class, type);
 	}
 
 	/**
