@@ -356,6 +356,7 @@ public class GraphBlock
 	public void reacomodate(Rectangle r) {
 		while(this.intersects(r)) {
 			this.moveX();
+			this.setArea(this.getNewXArea(1));
 		}			
 	}
 	
