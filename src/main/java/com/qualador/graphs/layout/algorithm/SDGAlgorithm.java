@@ -126,13 +126,13 @@ super();
       gb.setPosition ((Point)ip.next()); 
       gb.setBoundingBox();
       GraphBlockContainer.Instance().addGraphBlock(gb);
-      if (GraphBlockContainer.Instance().getTotal() == 5) 
+    }
+    if (!containers.isEmpty()) 
       	{
       	GraphBlockContainer.Instance().resizeAll();
         GraphBlockContainer.Instance().optimizeAll();
         GraphBlockContainer.Instance().optimizePositions();
         }
-    }
   }
 
   private GraphBlock layoutElements(DNode container) {
