@@ -39,6 +39,8 @@ public class WMFGraphics extends Graphics {
 	// - the selected pen, brush and font, with what each was made of
 	private int pen = -1, brush = -1, fontHandle = -1;
 	private String penKey, brushKey, fontKey;
+	// - the graphics whose selected pen, brush and font its copies share
+	private final WMFGraphics root;
 
 	/**
 	 * A picture of the given size, filled with the background colour, that draws in the
@@ -48,11 +50,24 @@ public class WMFGraphics extends Graphics {
 		this.wmf = wmf;
 		this.width = width;
 		this.height = height;
+		this.root = this;
 		wmf.record(SETBKMODE, new int[] { 1 }); // transparent text background
 		wmf.record(SETTEXTALIGN, new int[] { 24 }); // text drawn on its baseline
 		color = background;
 		fillRect(0, 0, width, height);
 		color = foreground;
+	}
+
+	private WMFGraphics(WMFGraphics g) {
+		this.wmf = g.wmf;
+		this.width = g.width;
+		this.height = g.height;
+		this.root = g.root;
+		this.component = g.component;
+		this.color = g.color;
+		this.font = g.font;
+		this.originX = g.originX;
+		this.originY = g.originY;
 	}
 
 	/**
@@ -71,15 +86,15 @@ public class WMFGraphics extends Graphics {
 	 */
 	private void usePen(boolean visible) {
 		String key = visible ? "pen" + color.getRGB() : "none";
-		if (key.equals(penKey))
+		if (key.equals(root.penKey))
 			return;
 		int[] c = colorRef(color);
-		int old = pen;
-		pen = wmf.createObject(CREATEPENINDIRECT, new int[] { visible ? 0 : 5, 1, 0, c[0], c[1] });
-		wmf.selectObject(pen);
+		int old = root.pen;
+		root.pen = wmf.createObject(CREATEPENINDIRECT, new int[] { visible ? 0 : 5, 1, 0, c[0], c[1] });
+		wmf.selectObject(root.pen);
 		if (old >= 0)
 			wmf.deleteObject(old);
-		penKey = key;
+		root.penKey = key;
 	}
 
 	/**
@@ -87,20 +102,20 @@ public class WMFGraphics extends Graphics {
 	 */
 	private void useBrush(boolean solid) {
 		String key = solid ? "brush" + color.getRGB() : "hollow";
-		if (key.equals(brushKey))
+		if (key.equals(root.brushKey))
 			return;
 		int[] c = colorRef(color);
-		int old = brush;
-		brush = wmf.createObject(CREATEBRUSHINDIRECT, new int[] { solid ? 0 : 1, c[0], c[1], 0 });
-		wmf.selectObject(brush);
+		int old = root.brush;
+		root.brush = wmf.createObject(CREATEBRUSHINDIRECT, new int[] { solid ? 0 : 1, c[0], c[1], 0 });
+		wmf.selectObject(root.brush);
 		if (old >= 0)
 			wmf.deleteObject(old);
-		brushKey = key;
+		root.brushKey = key;
 	}
 
 	private void useFont() {
 		String key = font.getName() + font.getStyle() + font.getSize();
-		if (!key.equals(fontKey)) {
+		if (!key.equals(root.fontKey)) {
 			int[] params = new int[9 + 16];
 			params[0] = -font.getSize();
 			params[4] = font.isBold() ? 700 : 400;
@@ -108,12 +123,12 @@ public class WMFGraphics extends Graphics {
 			byte[] face = font.getName().getBytes();
 			for (int i = 0; i < Math.min(face.length, 31); i++)
 				params[9 + i / 2] |= (face[i] & 0xFF) << (8 * (i % 2));
-			int old = fontHandle;
-			fontHandle = wmf.createObject(CREATEFONTINDIRECT, params);
-			wmf.selectObject(fontHandle);
+			int old = root.fontHandle;
+			root.fontHandle = wmf.createObject(CREATEFONTINDIRECT, params);
+			wmf.selectObject(root.fontHandle);
 			if (old >= 0)
 				wmf.deleteObject(old);
-			fontKey = key;
+			root.fontKey = key;
 		}
 		wmf.record(SETTEXTCOLOR, colorRef(color));
 	}
@@ -206,7 +221,7 @@ public class WMFGraphics extends Graphics {
 	}
 
 	public Graphics create() {
-		return this;
+		return new WMFGraphics(this);
 	}
 
 	public void dispose() {
