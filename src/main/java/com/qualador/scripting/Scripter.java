@@ -49,8 +49,9 @@ public class Scripter {
      * after "#" is a comment. The actions run in their order, each as an ExternalActionEvent.
      */
     public void execute(String filepath) {
+        FileReader r = null;
         try {
-            FileReader r = new FileReader(filepath);
+            r = new FileReader(filepath);
             StreamTokenizer stok = new StreamTokenizer(r);
             stok.resetSyntax();
             stok.wordChars(33, 255);
@@ -73,6 +74,13 @@ public class Scripter {
         } catch (IOException ex) {
             new ErrorMessageEvent("Unable to read script " + filepath, ex).fireEvent();
             return;
+        } finally {
+            if (r != null) {
+                try {
+                    r.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         Iterator it = scriptActions.iterator();
