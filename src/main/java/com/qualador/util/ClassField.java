@@ -84,7 +84,7 @@ public class ClassField extends SelectionField implements Cloneable {
    */
   public Object selectValue() {
     if (classpath == null) {
-      setClasspath(System.getProperty("java.class.path"));
+      setClasspath(System.getProperty("java.class.path").replace(File.pathSeparatorChar, ';'));
     }
 
     Vector allClassFiles = getAllClassFilesOnClasspath(classpath);
@@ -125,6 +125,8 @@ public class ClassField extends SelectionField implements Cloneable {
         javaClass=Class.forName(cf.className);
       }catch (ClassNotFoundException ex){
         JOptionPane.showMessageDialog(null,"Class not found!","Error",JOptionPane.ERROR_MESSAGE);
+        javaClass=null;
+        return;
       }
       try{
         checkClass(javaClass);  //throw any errors if not ok
