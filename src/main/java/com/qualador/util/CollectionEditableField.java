@@ -223,6 +223,9 @@ public class CollectionEditableField extends AbstractField
         setEnabled(removeButton, flag);
         setEnabled(upButton, flag);
         setEnabled(downButton, flag);
+        if (otherButtons != null)
+            for (int n = 0; n < otherButtons.size(); n++)
+                setEnabled((JButton) otherButtons.get(n), flag);
     }
 
     /**
@@ -341,6 +344,7 @@ public class CollectionEditableField extends AbstractField
         // run.
         if (otherButtons == null)
             otherButtons = new Vector();
+        otherButtons.add(b);
         bPanel.add(b);
     }
 
