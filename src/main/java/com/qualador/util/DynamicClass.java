@@ -162,9 +162,10 @@ public class DynamicClass
     {
         if (currentClass == null)
             load();
-        // A failed load gives null instead of an exception.
+        // A failed load gives an exception instead of null.
         if (currentClass == null)
-            return null;
+            throw new InstantiationException("Class " + name
+                    + " could not be loaded from " + classLocation);
         return currentClass.newInstance();
     }
 
