@@ -83,18 +83,20 @@ public class FileClassLoader extends ClassLoader
                 System.out.println("    Loading...");
                 try
                 {
-                    // Read errors are only printed. classData then stays null, defineClass below
-                    // throws, and the method ends with ClassNotFoundException.
+                    // Read errors are printed and the method ends with ClassNotFoundException
+                    // carrying the read error as its cause.
                     classData = loadClassData(name);
                 }
                 catch (FileNotFoundException e)
                 {
                     System.out.println("Exception: " + e.getMessage()
                             + " not found.");
+                    throw new ClassNotFoundException(name, e);
                 }
                 catch (IOException e)
                 {
                     System.out.println("Exception:  Problem reading file " + e.getMessage());
+                    throw new ClassNotFoundException(name, e);
                 }
 
                 // Transform the byte array into a Class object
