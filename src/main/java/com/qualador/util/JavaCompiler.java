@@ -53,8 +53,11 @@ public class JavaCompiler {
 			File file = new File(outDir,cname+".java");
 				
 			FileWriter fw = new FileWriter(file);
-			fw.write(code);
-			fw.close();
+			try {
+				fw.write(code);
+			} finally {
+				fw.close();
+			}
 			
 			return compile(file.getPath());
 		} catch(IOException ex) {
@@ -94,6 +97,8 @@ public class JavaCompiler {
 			
             try {
                 process.waitFor();
+                r1.join();
+                r2.join();
                 // If waiting is interrupted, status stays -1 and ends as "Compilation errors".
                 status = process.exitValue();
 				process.destroy();
