@@ -87,6 +87,7 @@ public class ObjectField extends SelectionField implements Cloneable {
 	 */
 	public void setSelectionMode(int m) {
 		mode=m;
+		fieldValuePanel.removeAll();
 		initValuePanel();
 	}
 
@@ -130,7 +131,7 @@ public class ObjectField extends SelectionField implements Cloneable {
 			ItemListener selectionAction= new ItemListener() {
 					public void itemStateChanged(ItemEvent ev) {
 						Object item=ev.getItem();
-						object=item;
+						object=(ev.getStateChange()==ItemEvent.SELECTED) ? item : selectionBox.getSelectedItem();
 					}
 				};
 			selectionBox.addItemListener(selectionAction);
