@@ -128,6 +128,7 @@ public class PropertyTable extends JTable {
 				if (values != null) {
 					for (int i=0; i<values.length; i++) cb.addItem(values[i]);
 				}
+				cb.setSelectedItem(value);
 				return cb;
 		}
 	}
