@@ -105,7 +105,7 @@ public class TextPrinter {
 		// spacing, e.g. 720 / (10 + 2) = 60.
 		lines = height / (fnt.getSize() + 2);
 		// The loop below runs pages + 1 times, e.g. 100 lines at 60 per page gives 2 pages.
-		pages = (text.length) / (lines);
+		pages = (text.length - 1) / (lines - 1);
 		convertUnprintables(text);
 		while (pageNum <= pages) {
 			String[] pageText = new String[lines];
