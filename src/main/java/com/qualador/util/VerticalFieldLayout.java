@@ -70,6 +70,9 @@ public class VerticalFieldLayout extends VerticalLayout {
                     // Labels of vertical fields are skipped, so they neither widen nor receive the
                     // shared width.
                     if (label != null && f.getOrientation() == SwingConstants.HORIZONTAL) {
+                        if (label instanceof JComponent) {
+                            ((JComponent) label).setPreferredSize(null);
+                        }
                         Dimension s = label.getPreferredSize();
 
                         max = Math.max(max, (int) s.getWidth());
