@@ -5,6 +5,7 @@ import com.qualador.util.Utilities;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -35,16 +36,25 @@ public class XMLCompresser
         
         ZipEntry ze = new ZipEntry(file.getName());
         OutputStream os = new FileOutputStream(fzip);
-        InputStream is = new FileInputStream(file);
-        ZipOutputStream zos = new ZipOutputStream(os);
-        zos.putNextEntry(ze);
-        byte buffer[] = new byte[1024];
-        long ntotal = 0;
-        for (int nbytes=0; (nbytes=is.read(buffer))!=-1; ntotal+=nbytes) 
-           zos.write(buffer, 0, nbytes);
-        zos.closeEntry();
-        zos.close();
-        is.close();
+        InputStream is = null;
+        try
+        {
+            is = new FileInputStream(file);
+            ZipOutputStream zos = new ZipOutputStream(os);
+            zos.putNextEntry(ze);
+            byte buffer[] = new byte[1024];
+            long ntotal = 0;
+            for (int nbytes=0; (nbytes=is.read(buffer))!=-1; ntotal+=nbytes) 
+               zos.write(buffer, 0, nbytes);
+            zos.closeEntry();
+            zos.close();
+        }
+        finally
+        {
+            if (is != null)
+                is.close();
+            os.close();
+        }
         
         // The source is deleted before the rename so that, when target is the same file, the
         // rename does not run into an existing file.
@@ -58,8 +68,35 @@ public class XMLCompresser
      */
     public static InputStream getOutputStream(File file) throws IOException
     {
-        ZipFile zf = new ZipFile(file);
+        final ZipFile zf = new ZipFile(file);
         ZipEntry ze = zf.getEntry(file.getName());
-        return zf.getInputStream(ze);
+        if (ze == null)
+        {
+            zf.close();
+            throw new IOException("No entry named " + file.getName() + " in " + file);
+        }
+        try
+        {
+            return new FilterInputStream(zf.getInputStream(ze))
+            {
+                @Override
+                public void close() throws IOException
+                {
+                    try
+                    {
+                        super.close();
+                    }
+                    finally
+                    {
+                        zf.close();
+                    }
+                }
+            };
+        }
+        catch (IOException e)
+        {
+            zf.close();
+            throw e;
+        }
     }
 }
