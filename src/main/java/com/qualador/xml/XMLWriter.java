@@ -113,6 +113,8 @@ public class XMLWriter extends PrintWriter
         
         if (writerMode == COMPRESSED_MODE)
         {
+            // Compress only once, even if close() is called again.
+            writerMode = NORMAL_MODE;
             try {
                 // Runs after the rename and replaces the final file with a zip. Failures are
                 // printed, not thrown, since close() cannot throw IOException.
@@ -202,7 +204,7 @@ public class XMLWriter extends PrintWriter
             while (it.hasNext ())
             {
                 Map.Entry entry = (Map.Entry) it.next ();
-                print (" "+entry.getKey() + " = \"" + entry.getValue() + "\"");
+                print (" "+entry.getKey() + " = \"" + xmlEncode(entry.getValue().toString()) + "\"");
             }
         }
         
@@ -323,7 +325,7 @@ public class XMLWriter extends PrintWriter
 		{
 			// ignoreText skips Text nodes only; CDATA sections are still written.
 			if (!ignoreText)
-                writeText(node.getData());
+                writeText(xmlEncode(node.getData()));
 		}
 		
 		public void visit (CDATASection node, Object data)
