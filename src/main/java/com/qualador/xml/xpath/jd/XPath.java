@@ -387,7 +387,7 @@ public class XPath implements XPathQueryEngine {
 				if (appliedExpressions.contains(cond))
 					continue;
 
-				if (cond.includedDependencies(appliedExpressions) || n == equations.length) {
+				if (cond.includedDependencies(appliedExpressions) || n == equations.length - 1) {
 					Iterator it = candidates.iterator();
 					while (it.hasNext()) {
 						final ResultTuple tuple = (ResultTuple) it.next();
