@@ -78,6 +78,8 @@ public class XPath implements XPathQueryEngine {
 			Database database = new DatabaseImpl();
 			DatabaseManager.registerDatabase(database);
 			Collection col = DatabaseManager.getCollection("xmldb:xindice://"+host+"/db/"+id);
+			if (this.currentCollection != null && this.currentCollection != col)
+				this.currentCollection.close();
 			this.currentCollection = col;
 			
 			return col;
