@@ -96,6 +96,35 @@ public class CDEGenerationTest {
 		assertEquals(1, contract.getClass().getMethod("getwithdrawals").invoke(contract));
 	}
 
+	@Test
+	public void rulesSharingAnOperationEachRunTheirOwnActions() throws Exception {
+		// one rule replaces large withdrawals only, another counts every withdrawal before it runs;
+		// the guard holds a string literal, which the animation events quote
+		File file = new File(tmp.getRoot(), "Audit.ctr");
+		Files.write(file.toPath(), ("package bank.contracts;\nimport bank.*;\n\ncontract Audit\nparticipants\n"
+				+ "\taccount : Account;\nattributes\n\tprivate int refused = 0;\n\tprivate int counted = 0;\n"
+				+ "coordination large :\n\twhen account.withdraw(amount) && amount > 1000\n\twith !account.owner.equals(\"bob\")\n\tdo { refused++; }\n"
+				+ "coordination count :\n\twhen account.withdraw(amount)\n\tdo before { counted++; }\nend\n")
+				.getBytes(StandardCharsets.UTF_8));
+		((Tool) cde.getTool("loader/.ctr")).execute(file);
+		project.setAnimationFlag(true);
+		cde.processAction("generatePattern");
+		project.setAnimationFlag(false);
+		CDEContract audit = (CDEContract) cde.getCurrentDomain().GetObject(new DomainKey("cde.model.CDEContract", "Audit"));
+		((Tool) cde.getTool("compiler/.java")).execute(audit.getGeneratedFiles());
+
+		ClassLoader loader = new URLClassLoader(new URL[] { new File(project.get_classDirectory()).toURI().toURL() },
+				getClass().getClassLoader());
+		Class account = loader.loadClass("bank.Account");
+		Object ann = account.getConstructor(String.class).newInstance("ann");
+		Object contract = loader.loadClass("cde.contracts.Audit").getConstructor(account).newInstance(ann);
+		account.getMethod("withdraw", double.class).invoke(ann, 10.0);
+		account.getMethod("withdraw", double.class).invoke(ann, 2000.0);
+		assertEquals(-10.0, account.getMethod("getBalance").invoke(ann));
+		assertEquals(1, contract.getClass().getMethod("getrefused").invoke(contract));
+		assertEquals(2, contract.getClass().getMethod("getcounted").invoke(contract));
+	}
+
 	private static DomainTree projectTree() {
 		return ((DomainTreeView) cde.mainFrame.getExplorerBoard().getCurrentDomainView()).getTree();
 	}
