@@ -73,6 +73,17 @@ public class CDEProjectTest {
 		cde.processAction("closeDomain");
 	}
 
+	@Test
+	public void projectNamedWithMarkupCharactersReopensFromXml() throws Exception {
+		File file = new File(tmp.getRoot(), "R&D \"bank\".cdp");
+		new CDEApplicationFrame.NewProjectAction((CDEApplicationFrame) cde.mainFrame).create(file);
+		cde.getCurrentProject().setSaveFormat(CDEProject.XML_FORMAT);
+		cde.processAction("saveDomain");
+		reopen(file);
+		assertEquals("R&D \"bank\".cdp", cde.getCurrentProject().GetName());
+		cde.processAction("closeDomain");
+	}
+
 	private AbstractSyntaxEditor open(File file) {
 		cde.mainFrame.getEditorBoard().open(file);
 		return (AbstractSyntaxEditor) cde.mainFrame.getEditorBoard().getCurrentEditor();
