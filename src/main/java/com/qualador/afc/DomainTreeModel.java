@@ -414,7 +414,7 @@ public class DomainTreeModel extends DefaultTreeModel implements Disposable {
      */
     public void nodeTableChange(DefaultMutableTreeNode node, Object old)
     {
-        nodeTable.remove_2(old, node);
+        nodeTable.removeValue(old, node);
         Object obj = node.getUserObject();
         if (obj != null)
             nodeTable.put(obj, node);
@@ -433,7 +433,7 @@ public class DomainTreeModel extends DefaultTreeModel implements Disposable {
     {
         Object obj = node.getUserObject();
         if (obj != null)
-            nodeTable.remove_2(obj, node);
+            nodeTable.removeValue(obj, node);
         for (Enumeration children = node.depthFirstEnumeration(); children.hasMoreElements();)
         {
             DefaultMutableTreeNode child = (DefaultMutableTreeNode)children.nextElement();

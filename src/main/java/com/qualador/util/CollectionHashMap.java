@@ -88,7 +88,7 @@ public class CollectionHashMap extends HashMap
      * links a specified value to a specified key. If more than one value is put
      * with the same key, those values will be added to a vector that would be
      * returned by get(key). Remove(key) will remove all values with the
-     * specified key, remove_2(key, value) will remove only one specified value.
+     * specified key, removeValue(key, value) will remove only one specified value.
      */
     public Object put(Object key, Object value)
     {
@@ -128,7 +128,7 @@ public class CollectionHashMap extends HashMap
      *            the value to remove.
      * @return the value stored for the key before the removal.
      */
-    public Object remove_2(Object key, Object value)
+    public Object removeValue(Object key, Object value)
     {
         Object current = get(key);
         if (current instanceof Vector)
