@@ -1,5 +1,7 @@
 package cde.tool;
 
+import cde.model.CDEFile;
+
 import com.qualador.afc.DomainTreeNodeDescriptor;
 import com.qualador.afc.DomainTreeView;
 import com.qualador.afc.DomainTreeViewConfiguration;
@@ -70,7 +72,12 @@ public class CDEFileDomainView extends DomainTreeView {
         Icon iSFile = myApp.getResourceIcon(imageUrl, "sourceFile.gif");
         
         // Shows only files of type 1 (source files) under their owners.
-        DomainFilter sFilter = new CDEFileDomainView$1();   
+        DomainFilter sFilter = new DomainFilter() {
+
+            /** Accepts source files only */
+            @Override
+            public boolean Includes(IPersistent obj) { return ((obj instanceof CDEFile) && ((CDEFile) obj).getFileType() == 1);}
+        };
                
         Object[] sFileMenuDesc	= {"", "editTextual", null, "javaCompile"};               
         // Descrizione dei file sorgenti
@@ -86,7 +93,10 @@ public class CDEFileDomainView extends DomainTreeView {
 		;config.addDescriptor(nodeSourceFile);
         
         // Descrizione dei file generati
-        DomainFilter gFilter = new CDEFileDomainView$2();
+        // Passes only CDEFile objects whose file type is 2, the generated files.
+        DomainFilter gFilter = new DomainFilter() {
+            public boolean Includes(IPersistent obj) {return ((obj instanceof CDEFile) && ((CDEFile) obj).getFileType() == 2); }
+        };
         
         Object[] gFileMenuDesc = { "", "editTextual", null, "javaCompile" }; 
         
