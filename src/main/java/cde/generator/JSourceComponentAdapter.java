@@ -153,14 +153,23 @@ public class JSourceComponentAdapter extends AbstractGenerator
 			return;
 			
 		char[] text = new char[nbytes+1];
-		int total = 0;
-		int nbr;
-		while (total < nbytes && (nbr = reader.read(text, total, nbytes - total)) > 0)
-			total += nbr;
+		int total = read(nbytes, reader, text);
 		if (total > 0)
 			writer.write(text, 0, total);
 		else
 			new MessageEvent("Unable to read "+nbytes+" from file").fireEvent();
+	}
+	
+	/**
+	 * Reads until nbytes characters are in text or the stream ends, and returns how many were read.
+	 */
+	private int read(int nbytes, Reader reader, char[] text) throws IOException
+	{
+		int total = 0;
+		int nbr;
+		while (total < nbytes && (nbr = reader.read(text, total, nbytes - total)) > 0)
+			total += nbr;
+		return total;
 	}
 	
 	/**
@@ -217,11 +226,7 @@ public class JSourceComponentAdapter extends AbstractGenerator
 	          
 	          char[] text =new char[nbytes];
 	         
-	        int total = 0;
-	        int nbr;
-	        while (total < nbytes && (nbr = reader.read(text, total, nbytes - total)) > 0)
-	        	total += nbr;
-	        String opName = new String(text,0,total);
+	        String opName = new String(text,0,read(nbytes, reader, text));
 	        opName =opName.trim();
 	         
 	        
