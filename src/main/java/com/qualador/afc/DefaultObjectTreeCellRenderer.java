@@ -1,7 +1,6 @@
 package com.qualador.afc;
 
 import java.awt.Component;
-import java.awt.MediaTracker;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -37,14 +36,10 @@ class DefaultObjectTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	public DefaultObjectTreeCellRenderer (Map iconMap) {
 		super();
-		if (loaded(closedIcon)) setClosedIcon(closedIcon);
-		if (loaded(openIcon)) setOpenIcon(openIcon);
-		if (loaded(leafIcon)) setLeafIcon(leafIcon);
+		if (DomainTreeCellRenderer.loaded(closedIcon)) setClosedIcon(closedIcon);
+		if (DomainTreeCellRenderer.loaded(openIcon)) setOpenIcon(openIcon);
+		if (DomainTreeCellRenderer.loaded(leafIcon)) setLeafIcon(leafIcon);
 		this.iconMap = iconMap;
-	}
-
-	private static boolean loaded(ImageIcon icon) {
-		return icon != null && icon.getImageLoadStatus() == MediaTracker.COMPLETE;
 	}
 
 	public void setIconMap(Map iMap) {

@@ -51,7 +51,7 @@ public class DomainTreeCellRenderer extends DefaultTreeCellRenderer {
 		if(loaded(leafIcon)) setLeafIcon(leafIcon);
 	}
 
-	private static boolean loaded(ImageIcon icon) {
+	static boolean loaded(ImageIcon icon) {
 		return icon != null && icon.getImageLoadStatus() == MediaTracker.COMPLETE;
 	}
 
