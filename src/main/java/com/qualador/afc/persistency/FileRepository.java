@@ -409,9 +409,6 @@ public class FileRepository implements IRepository {
 				if (code==1) {	// PropertyDataObject
 					String property = (String) in.readObject();
 					Object obj = in.readObject();
-					if (obj==null) {
-						obj = null;
-					}
 					DataObject data = new PropertyDataObject(property, obj);
 					return data;
 				} else if (code==2) {	// ReferenceDataObject
