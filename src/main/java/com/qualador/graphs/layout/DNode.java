@@ -621,17 +621,21 @@ public class DNode extends DElement {
     }
 
     /**
-     * Does the outgoing list contain the specified element?
+     * Does the outgoing list hold an edge to the specified node?
      */
     public boolean hasOutgoing(DNode node) {
-        return outgoing.contains(node);
+        for (int i = 0; i < outgoing.size(); i++)
+            if (((DEdge) outgoing.get(i)).getTo() == node) return true;
+        return false;
     }
 
     /**
-     * Does the incoming list contain the specified element?
+     * Does the incoming list hold an edge from the specified node?
      */
     public boolean hasIncoming(DNode node) {
-        return incoming.contains(node);
+        for (int i = 0; i < incoming.size(); i++)
+            if (((DEdge) incoming.get(i)).getFrom() == node) return true;
+        return false;
     }
 
     DNode groupNode;

@@ -857,10 +857,13 @@ public class GraphActions extends AbstractGraphActions
 			getDescendantNodes(graph,node,visited, toProcess,recursive);
 			
 			boolean visible = ! collapse;
-			Iterator it = toProcess.iterator();
+			// A copy is walked, as the loop takes the descendants of a kept node out of the set.
+			Iterator it = new Vector(toProcess).iterator();
 			while ( it.hasNext())
 			{
 				DNode pnode = (DNode)it.next();
+				if ( ! toProcess.contains(pnode) )
+					continue;
 				boolean process = true;
 				// A node keeps its own state if some visible predecessor lies outside the set and
 				// is not node itself.

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.qualador.afc.AbstractObjectAction;
+import com.qualador.afc.ActionModel;
 import com.qualador.afc.DefaultApplication;
 import com.qualador.graphs.Node;
+import com.qualador.graphs.SimpleEdge;
 import com.qualador.graphs.SimpleGraph;
+import com.qualador.graphs.SimpleNode;
+import com.qualador.graphs.layout.algorithm.SDGAlgorithm;
 import com.qualador.graphs.layout.algorithm.TreeAlgorithm;
 import com.qualador.image.Acme.JPM.Encoders.GifEncoder;
 import com.qualador.image.TransparentFilter;
@@ -23,6 +28,8 @@ import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -71,6 +78,54 @@ public class GraphLayoutTest {
 		for (int i = 0; i < boxes.size(); i++)
 			for (int j = i + 1; j < boxes.size(); j++)
 				assertFalse(boxes.get(i).intersects(boxes.get(j)));
+	}
+
+	@Test
+	public void collapsingDescendantsKeepsNodesThatAnotherShownParentHolds() {
+		// a holds c, b1 and b2; x is a second parent of b1 and b2, which hold d1 and d2
+		SimpleGraph graph = new SimpleGraph();
+		Node a = graph.addNode("a"), x = graph.addNode("x");
+		graph.addEdge("", a, graph.addNode("c"));
+		for (String n : new String[] { "1", "2" }) {
+			Node b = graph.addNode("b" + n);
+			graph.addEdge("", a, b);
+			graph.addEdge("", x, b);
+			graph.addEdge("", b, graph.addNode("d" + n));
+		}
+		GraphView view = new GraphView(graph);
+		view.layoutGraph(new TreeAlgorithm('u', true));
+		assertTrue(node(view, "a").hasOutgoing(node(view, "b1")));
+		assertTrue(node(view, "b1").hasIncoming(node(view, "x")));
+		assertFalse(node(view, "a").hasOutgoing(node(view, "x")));
+
+		((AbstractObjectAction) new GraphActions(new ActionModel()).getActionModel()
+				.buildAction("collapseDescendantNodes", node(view, "a"), null, null)).actionPerformed();
+		List<String> shown = new ArrayList<String>();
+		for (Iterator it = view.getGraph().getDNodeIterator(); it.hasNext();) {
+			DNode n = (DNode) it.next();
+			if (n.isVisible())
+				shown.add(n.getLabel());
+		}
+		Collections.sort(shown);
+		assertEquals(Arrays.asList("a", "b1", "b2", "d1", "d2", "x"), shown);
+	}
+
+	private static GraphView containers(int count) {
+		SimpleGraph graph = new SimpleGraph();
+		for (int i = 0; i < count; i++) {
+			SimpleNode container = new SimpleNode("box " + i);
+			container.setType(1);
+			graph.addNode(container);
+			((SimpleEdge) graph.addEdge("", graph.addNode("item " + i), container)).setType(1);
+		}
+		return new GraphView(graph);
+	}
+
+	@Test
+	public void containerLayoutTakesTenContainers() {
+		GraphView ten = containers(10);
+		assertEquals(null, new SDGAlgorithm().compute(ten.getGraph()));
+		assertTrue(node(ten, "box 9").getX() > node(ten, "box 0").getX());
 	}
 
 	@Test

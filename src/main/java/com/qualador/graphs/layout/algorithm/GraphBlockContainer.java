@@ -29,7 +29,10 @@ public class GraphBlockContainer
 	}
 
 	
-	private void initialize(int n)
+	/**
+	 * Empties the grid and sizes it n by n.
+	 */
+	void initialize(int n)
 	{
 		setContainer(new GraphBlock[n][n]);		
 		size = n;

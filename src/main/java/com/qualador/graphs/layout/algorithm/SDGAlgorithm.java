@@ -111,6 +111,8 @@ super();
 		n++;
     	}
     ////
+    // The shared grid starts empty for each layout, n cells a side, so every container's cell fits.
+    GraphBlockContainer.Instance().initialize(n);
     it = containers.iterator();
     // virtualPositions was filled in container order, so ip.next() pairs each container with its
     // own cell.
