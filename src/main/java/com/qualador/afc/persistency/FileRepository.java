@@ -265,7 +265,9 @@ public class FileRepository implements IRepository {
 			name = (String) istream.readObject();
 			id = (String) istream.readObject();
 			className = (String) istream.readObject();
-			Class clazz = Class.forName(className); 
+			Class clazz = Class.forName(className, false, FileRepository.class.getClassLoader());
+			if (!IPersistent.class.isAssignableFrom(clazz))
+				throw new IOException ("Class of saved object not IPersistent:"+name);
 			Object obj  = clazz.newInstance();
 			if (obj instanceof IPersistent) { 
 				IPersistent p = (IPersistent) obj;
@@ -432,7 +434,9 @@ public class FileRepository implements IRepository {
 						return new CollectionDataObject(property, null);
 					} else { 
 						String name = (String) obj;
-						Class clazz = Class.forName(name);
+						Class clazz = Class.forName(name, false, FileRepository.class.getClassLoader());
+						if (!Collection.class.isAssignableFrom(clazz))
+							throw new IOException ("Property "+property+" is not a Collection: "+name);
 						try {
 							Collection coll = (Collection) clazz.newInstance();
 							int size = in.readInt();
