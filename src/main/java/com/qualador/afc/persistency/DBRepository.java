@@ -457,13 +457,14 @@ private Collection LoadCollection(String ownerId, String propId, String collType
 	   throw new IOException("Unable to read Collection (" + propId + "," + ownerId + "): " + ex.getMessage());
 	   } catch (java.lang.InstantiationException e) {
 	       e.printStackTrace();
+	       throw new IOException("Unable to create Collection " + collType + " for (" + propId + "," + ownerId + ")");
 	   } catch (java.lang.IllegalAccessException e) {
 	       e.printStackTrace();
+	       throw new IOException("Unable to create Collection " + collType + " for (" + propId + "," + ownerId + ")");
 	   } catch (java.lang.ClassNotFoundException e) {
 	       e.printStackTrace();
+	       throw new IOException("Collection class not found: " + collType);
 	   } 
-	   
-	   return null;
 	   
 }
 
@@ -629,7 +630,8 @@ private void DeleteAllCOLLECTION_ELEMENT (DomainKey key, String propName) throws
 private void DeleteAllCOLLECTION_ELEMENT (DomainKey key) throws IOException{
 	
 	String query = "Delete * from COLLECTIONELEMENT";
-	          		query += " where owner_id ='" + EscapeSql(key.toString()) + "'" ;
+	          		query += " where rep_id = " + repositoryId 
+	          		 	+ " AND owner_id ='" + EscapeSql(key.toString()) + "'" ;
                   	
     ExecuteUpdate(query);
 }
@@ -658,6 +660,11 @@ Object ParseValue(String str, String type){
 		if (type.equals("java.lang.String")) return str ; 
 		else if (type.equals("java.lang.Integer")) return Integer.valueOf(str) ;
 		else if (type.equals("java.lang.Boolean")) return Boolean.valueOf(str) ;
+		else if (type.equals("java.lang.Short")) return Short.valueOf(str) ;
+		else if (type.equals("java.lang.Long")) return Long.valueOf(str) ;
+		else if (type.equals("java.lang.Double")) return Double.valueOf(str) ;
+		else if (type.equals("java.lang.Float")) return Float.valueOf(str) ;
+		else if (type.equals("java.lang.Byte")) return Byte.valueOf(str) ;
 		else return null ;
 }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cde.model.CDEComponent;
+import cde.model.CDEFile;
+import cde.model.CDEOperation;
 import cde.model.CDEProject;
 
 import com.qualador.afc.model.DomainFilter;
@@ -89,6 +91,42 @@ public class DBRepositoryTest {
 		assertEquals(objects - 1, rows("OBJECT"));
 		assertTrue(rows("PROPERTY") < properties);
 		assertEquals(2, load().GetObjects(DomainFilter.VoidFilter).size());
+	}
+
+	@Test
+	public void removingFromAnotherRepositoryKeepsThisOnesCollectionsAndShortValues() throws Exception {
+		TransientObjectDomain domain = new TransientObjectDomain("bank");
+		CDEComponent account = new CDEComponent("Account");
+		domain.RegistObject(account);
+		domain.RegistObject(new CDEOperation("withdraw", 1, account));
+		CDEFile source = new CDEFile("Account.java", account);
+		source.setFileType((short) 2);
+		domain.RegistObject(source);
+		domain.CheckIn(stored(), DomainFilter.VoidFilter);
+		PersistentObjectDomain other = new PersistentObjectDomain("other", new RepositoryManager(new DBRepository(2, "cde", "", "")));
+		domain.CheckIn(other, DomainFilter.VoidFilter);
+		other.RemoveObject(account);
+
+		TransientObjectDomain loaded = load();
+		CDEComponent read = (CDEComponent) loaded.GetObjects(new DomainFilterByClass(CDEComponent.class)).iterator().next();
+		assertEquals(1, read.get_features().size());
+		assertEquals(2, ((CDEFile) loaded.GetObjects(new DomainFilterByClass(CDEFile.class)).iterator().next()).getFileType());
+	}
+
+	@Test
+	public void aMissingCollectionClassIsAnError() throws Exception {
+		TransientObjectDomain domain = new TransientObjectDomain("bank");
+		domain.RegistObject(new CDEComponent("Account"));
+		domain.CheckIn(stored(), DomainFilter.VoidFilter);
+		try (Connection c = DriverManager.getConnection("jdbc:ucanaccess://" + database.getPath())) {
+			c.createStatement().executeUpdate("update PROPERTY set valueType = 'no.SuchList' where propertyType = 3");
+		}
+		try {
+			load();
+			fail("loaded");
+		} catch (Exception ex) {
+			assertTrue(ex.getMessage(), ex.getMessage().contains("no.SuchList"));
+		}
 	}
 
 	@Test
