@@ -311,7 +311,13 @@ public class XmlFileRepository implements IRepository {
 		String value = node.getAttribute("value");
 		String type = node.getAttribute("type");
 		
-		return ObjectFactory.getObject(type, value);
+		Object obj = ObjectFactory.getObject(type, value);
+		// a nested collection holds its values as child elements
+		if ("true".equals(node.getAttribute("multiple")))
+			for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling())
+				if (child instanceof Element)
+					((Collection) obj).add(readValue((Element) child));
+		return obj;
 	}
 
 	public DataObject readProperty(Element node) throws Exception {

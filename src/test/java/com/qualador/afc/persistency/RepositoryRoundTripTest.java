@@ -9,8 +9,10 @@ import com.qualador.afc.model.SimpleModelObject;
 import com.qualador.afc.model.TransientObjectDomain;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Vector;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +66,21 @@ public class RepositoryRoundTripTest {
 	public void xmlFileRepositoryReadsBackTheDomain() throws Exception {
 		String path = new File(tmp.getRoot(), "domain.xml").getPath();
 		assertLoaded(roundTrip(new XmlFileRepository(path), new XmlFileRepository(path)));
+	}
+
+	@Test
+	public void xmlFileRepositoryReadsBackAListInsideAList() throws Exception {
+		String path = new File(tmp.getRoot(), "lists.xml").getPath();
+		TransientObjectDomain domain = new TransientObjectDomain("test");
+		SimpleModelObject root = new SimpleModelObject();
+		Vector inner = new Vector(Arrays.asList("b", "c"));
+		root.setProperty("lists", new Vector(Arrays.asList("a", inner)));
+		domain.RegistObject(root);
+		domain.CheckIn(new PersistentObjectDomain("test", new RepositoryManager(new XmlFileRepository(path))), DomainFilter.VoidFilter);
+
+		TransientObjectDomain loaded = new TransientObjectDomain("loaded");
+		loaded.CheckOut(new PersistentObjectDomain("test", new RepositoryManager(new XmlFileRepository(path))), DomainFilter.VoidFilter);
+		SimpleModelObject read = (SimpleModelObject) loaded.GetObjects(DomainFilter.VoidFilter).iterator().next();
+		assertEquals(Arrays.asList("a", inner), read.getProperty("lists"));
 	}
 }
