@@ -23,13 +23,17 @@ public class CDECoordinationRule extends CDEItem
 	}
 
 	/**
-	 * A non-null contract gets this rule in its list, but a previous contract is not told. A null
-	 * argument first detaches the rule from its current contract.
+	 * A non-null contract gets this rule in its list, after a previous other contract drops it. A
+	 * null argument first detaches the rule from its current contract.
 	 */
 	public void link_ccontract(CDEContract obj)
 	{
 		if(obj != null)
+		{
+			if(ccontract != obj)
+				unlink_ccontract();
 			obj.add_coordRules(this);
+		}
 		else
 			unlink_ccontract();
 		set_ccontract(obj);

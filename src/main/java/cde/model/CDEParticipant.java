@@ -22,11 +22,11 @@ public class CDEParticipant extends CDEItem {
 	protected cde.model.CDEContract ccontract;
 	public cde.model.CDEContract get_ccontract() {return ccontract;}
 	/**
-	 * Adds this participant to the new contract without removing it from a previous one. Null
+	 * Adds this participant to the new contract, after a previous other contract drops it. Null
 	 * detaches it from the current contract.
 	 */
 	public void link_ccontract(cde.model.CDEContract obj)	{ 
-		if (obj != null) { 	obj.add_rparticipants(this);	} 
+		if (obj != null) { 	if (ccontract != obj) unlink_ccontract(); obj.add_rparticipants(this);	} 
 		else { unlink_ccontract();}
 		set_ccontract(obj);
 	}

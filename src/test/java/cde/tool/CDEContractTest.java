@@ -127,6 +127,18 @@ public class CDEContractTest {
 	}
 
 	@Test
+	public void ruleAndParticipantMovedToAnotherContractLeaveTheFirst() {
+		CDEContract first = new CDEContract("First"), second = new CDEContract("Second");
+		CDECoordinationRule rule = new CDECoordinationRule("r", first);
+		CDEParticipant participant = new CDEParticipant("p", first);
+		rule.SetParent(second);
+		participant.SetParent(second);
+		assertEquals(0, first.get_coordRules().size() + first.get_rparticipants().size());
+		assertSame(rule, second.getCoordinationRule("r"));
+		assertTrue(second.get_rparticipants().contains(participant));
+	}
+
+	@Test
 	public void reloadedComponentTakesTheEditedSourceWithoutDuplicateMarks() throws Exception {
 		File file = new File(tmp.getRoot(), "Customer.java");
 		CDEComponent customer = CDEComponent.findComponent(domain, "Customer");
