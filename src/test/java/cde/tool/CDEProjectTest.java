@@ -105,6 +105,7 @@ public class CDEProjectTest {
 		assertEquals("contract C end\n", editorC.getDocument().getText(0, editorC.getDocument().getLength()));
 		cde.processAction("close");
 		assertNull(cde.mainFrame.getEditorBoard().getEditorView(a));
+		assertNotNull(editorC.getActionModel());
 	}
 
 	@Test

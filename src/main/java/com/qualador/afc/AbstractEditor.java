@@ -152,17 +152,16 @@ public abstract class AbstractEditor extends JPanel implements Editor {
 	public ActionModel getActionModel() {
 			return myActionModel;
 	}
-	private static ActionModel	myActionModel;
+	private ActionModel	myActionModel;
 	/**
-	 * myActionModel is static, so this replaces the model seen by every editor instance.
+	 * Each editor gets a model of its own.
 	 */
 	protected static ActionModel initActionModel() {
-			myActionModel = new ActionModel();
-			return myActionModel;
+			return new ActionModel();
 	}
 	
 	/**
-	 * Clears all references, including the shared static action model, then fires "deleted" from
+	 * Clears all references, including this editor's action model, then fires "deleted" from
 	 * false to true so listeners can detach.
 	 */
 	public void delete() {
