@@ -117,8 +117,9 @@ public class Utilities {
      */
     public static String fileRead(URL url) throws IOException {
         URLConnection conn = url.openConnection();
-        InputStream is = conn.getInputStream();
-        return readStream(is);
+        try (InputStream is = conn.getInputStream()) {
+            return readStream(is);
+        }
     }
 
     /**
@@ -201,9 +202,8 @@ public class Utilities {
      * Return the number of lines in the specified file.
      */
     public static int getFileLines(File file) {
-        try {
-            BufferedReader reader =
-                    new BufferedReader(new FileReader(file));
+        try (BufferedReader reader =
+                    new BufferedReader(new FileReader(file))) {
 
             int lines = 0;
 
@@ -222,9 +222,8 @@ public class Utilities {
      * Does the file is a XML file?
      */
     public static boolean isXmlFile(File file) {
-        try {
-            BufferedReader reader =
-                    new BufferedReader(new FileReader(file));
+        try (BufferedReader reader =
+                    new BufferedReader(new FileReader(file))) {
 
             String line;
 
@@ -242,9 +241,8 @@ public class Utilities {
      * Does the file contain the given string?
      */
     public static boolean fileContains(File file, String s) {
-        try {
-            BufferedReader reader =
-                    new BufferedReader(new FileReader(file));
+        try (BufferedReader reader =
+                    new BufferedReader(new FileReader(file))) {
 
             String line;
 
