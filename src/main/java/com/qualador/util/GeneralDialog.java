@@ -9,6 +9,8 @@ import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -175,6 +177,12 @@ public class GeneralDialog extends JDialog {
 		getRootPane().setDefaultButton(okButton);
 		
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
+		// Closing the window is a cancel, though no cancel action runs.
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent ev) {
+				status=CANCELED;
+			}
+		});
 	}
 
 	/**

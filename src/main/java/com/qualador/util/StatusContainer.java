@@ -29,8 +29,10 @@ public class StatusContainer extends JPanel implements StatusConstants {
 	 * @param component Component for the container
 	 */		
 	public void setComponent(Component component) {
-		// Null removes every child; otherwise the component goes into the center region.
-		if (component == null) removeAll();
-		else add(BorderLayout.CENTER, component);
+		// The old child goes; a non-null component takes the center region.
+		removeAll();
+		if (component != null) add(BorderLayout.CENTER, component);
+		revalidate();
+		repaint();
 	}
 }
