@@ -213,7 +213,8 @@ public class JSourceComponentAdapter extends AbstractGenerator
 		
 		// The span between offset and endOffset holds the operation name. Reading it here consumes
 		// that span, so adapt resumes copying at endOffset. A public coordinated operation is
-		// renamed with a leading underscore, which frees its name for the generated wrapper.
+		// renamed with a leading underscore, which frees its name for the generated wrapper; any
+		// other keeps its name.
 		if (mark.get_type().equals("operationMark"))
 		{
 			Object myobject =mark.get_objet();
@@ -235,7 +236,7 @@ public class JSourceComponentAdapter extends AbstractGenerator
 			      CDEOperation oper = (CDEOperation)myobject;
 			      if(oper.isCoordinated() && oper.get_visibility().equalsIgnoreCase("public"))
 		         writer.write (" _"+opName);
-		      else if((!oper.isCoordinated()))
+		      else
 		        writer.write (" "+opName);
 			    }
 
