@@ -248,7 +248,6 @@ public class Utilities {
 
             while ((line = reader.readLine()) != null) {
                 if (line.indexOf(s) >= 0) {
-                    reader.close();
                     return true;
                 }
             }

@@ -455,10 +455,7 @@ private Collection LoadCollection(String ownerId, String propId, String collType
 	     
 	  } catch (SQLException ex) {
 	   throw new IOException("Unable to read Collection (" + propId + "," + ownerId + "): " + ex.getMessage());
-	   } catch (java.lang.InstantiationException e) {
-	       e.printStackTrace();
-	       throw new IOException("Unable to create Collection " + collType + " for (" + propId + "," + ownerId + ")");
-	   } catch (java.lang.IllegalAccessException e) {
+	   } catch (java.lang.InstantiationException | java.lang.IllegalAccessException e) {
 	       e.printStackTrace();
 	       throw new IOException("Unable to create Collection " + collType + " for (" + propId + "," + ownerId + ")");
 	   } catch (java.lang.ClassNotFoundException e) {
